@@ -1,0 +1,19 @@
+package app.soltatro.v3.content;
+
+import app.soltatro.v3.api.models.AppConfig;
+
+import com.c.a.g;
+
+/**
+ * Both methods use the same "app_config" key; renaming it in one breaks the other.
+ */
+public class   AppConfigStore {
+
+    public static AppConfig getAppConfig() {
+        return g.a("app_config");
+    }
+
+    public static void setAppConfig(AppConfig appConfig) {
+        g.a("app_config", appConfig);
+    }
+}

@@ -1,0 +1,7 @@
+package st.lowlevel.iabpal;
+
+public final class R {
+
+    private R() {
+    }
+}
