@@ -53,7 +53,7 @@ public class IabPalBuilder {
     }
 
     /* package */ PayPalConfiguration getPayPalConfiguration() {
-        return new PayPalConfiguration().a(mEnvironment).b(mClientId);
+        return new PayPalConfiguration().environment(mEnvironment).clientId(mClientId);
     }
 
     /* package */ PayPalPayment getPayPalPayment() {

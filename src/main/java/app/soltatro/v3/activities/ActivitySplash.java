@@ -17,20 +17,24 @@ import app.soltatro.v3.utils.ads.InterstitialAds;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.telratro.simpleupdater.d_2;
+import com.telratro.simpleupdater.AlarmScheduler;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
 /**
  * Splash screen that loads the app config and then hands off to login. onReady moves on only when
- * configLoaded and configReady are both true. In this class, configLoaded is set only on the
- * ads-disabled path of checkUpdater.
+ * configLoaded and configReady are both true. configLoaded is set on the ads-disabled path of
+ * checkUpdater, or by InterstitialAds.showSplashAd once the splash ad is closed or fails to load.
  */
 public class ActivitySplash extends AppCompatActivity {
 
     String tag = "SplashActivity";
     public boolean configLoaded = false;
-    private io.reactivex.disposables.b disposable;
+    private Disposable disposable;
     private Motd motd;
     private boolean updaterShown = false;
     private boolean configReady = false;
@@ -39,7 +43,7 @@ public class ActivitySplash extends AppCompatActivity {
     private final ApiService apiService;
 
     public ActivitySplash() {
-        apiService = ApiClient.getService();
+        apiService = ApiClient.getApiService();
     }
 
 
@@ -60,8 +64,8 @@ public class ActivitySplash extends AppCompatActivity {
         // This runs only on a fresh launch. It is skipped when the activity is recreated from
         // saved state, so these calls happen once per launch.
         if (savedInstanceState == null) {
-            d_2.a(this, getString(R.string.UPDATER_INDEX_URL, 16));
-            d_2.a(this, getString(R.string.UPDATER_INDEX_URL, 16), TimeUnit.MINUTES.toMillis(2L), 0L);
+            AlarmScheduler.requestCheck(this, getString(R.string.UPDATER_INDEX_URL, 16));
+            AlarmScheduler.scheduleRepeatingCheck(this, getString(R.string.UPDATER_INDEX_URL, 16), TimeUnit.MINUTES.toMillis(2L), 0L);
         }
 
         loadConfig();
@@ -83,7 +87,7 @@ public class ActivitySplash extends AppCompatActivity {
         // config arrives again.
         if (!updaterShown && configReady) {
             updaterShown = true;
-            InterstitialAds.showInterstitial(ActivitySplash.this);
+            InterstitialAds.showSplashAd(ActivitySplash.this);
         }
     }
 
@@ -94,9 +98,9 @@ public class ActivitySplash extends AppCompatActivity {
         configReady = false;
 
         disposable = apiService.getApp(16, "app.soltatro.v3")
-                .a(io.reactivex.a.b.a_2.a())
-                .b(io.reactivex.e.a_2.b())
-                .a(this::onConfigLoaded, this::showError);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(this::onConfigLoaded, this::showError);
     }
 
     protected void showError(Throwable throwable) {
@@ -109,13 +113,13 @@ public class ActivitySplash extends AppCompatActivity {
         String title = getString(R.string.error_login);
 
         new MaterialDialog.Builder(ActivitySplash.this)
-                .a(false)
-                .b(false)
-                .b(content)
-                .a(title)
-                .c(R.string.ok)
-                .a((dialog, action) -> onErrorDismissed(dialog, action))
-                .c();
+                .cancelable(false)
+                .canceledOnTouchOutside(false)
+                .content(content)
+                .title(title)
+                .positiveText(R.string.ok)
+                .onPositive((dialog, action) -> onErrorDismissed(dialog, action))
+                .show();
     }
 
     private void onErrorDismissed(MaterialDialog dialog, DialogAction action) {

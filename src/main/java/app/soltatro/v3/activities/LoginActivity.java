@@ -14,7 +14,6 @@ import app.soltatro.v3.utils.ads.InterstitialAds;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.c.a.g;
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
@@ -34,6 +33,7 @@ import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FacebookAuthProvider;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.GoogleAuthProvider;
+import com.orhanobut.hawk.Hawk;
 
 /**
  * Login screen for Google or Facebook sign-in through Firebase, gated by a terms agreement stored
@@ -127,15 +127,15 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
         if (!hasAgreed()) {
 
             termsDialog = new MaterialDialog.Builder(this)
-                    .a(false)
-                    .b(false)
-                    .b(R.string.terms_n_conditions_content)
-                    .d(R.string.disagree)
-                    .c(R.string.agree)
-                    .b((dialog, action) -> onTermsDisagree(dialog, action))
-                    .a((dialog, action) -> onTermsAgree(dialog, action))
-                    .a(R.string.terms_n_conditions_title)
-                    .b();
+                    .cancelable(false)
+                    .canceledOnTouchOutside(false)
+                    .content(R.string.terms_n_conditions_content)
+                    .negativeText(R.string.disagree)
+                    .positiveText(R.string.agree)
+                    .onNegative((dialog, action) -> onTermsDisagree(dialog, action))
+                    .onPositive((dialog, action) -> onTermsAgree(dialog, action))
+                    .title(R.string.terms_n_conditions_title)
+                    .build();
 
             termsDialog.show();
         }
@@ -188,7 +188,7 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
         }
 
         // Both answers are persisted. hasAgreed reads the same key with a default of false.
-        g.a("agreement", agree);
+        Hawk.put("agreement", agree);
 
         // Disagreeing closes the screen. Agreeing navigates only if sign-in has already completed;
         // otherwise the auth listener does it later.
@@ -200,7 +200,7 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
     }
 
     private boolean hasAgreed() {
-        return g.b("agreement", false);
+        return Hawk.get("agreement", false);
     }
 
     @Override

@@ -29,7 +29,7 @@ import app.soltatro.v3.api.ApiService;
 import app.soltatro.v3.api.models.media.Video;
 import app.soltatro.v3.content.adapters.VideoAdapter;
 import app.soltatro.v3.data.Analytics;
-import app.soltatro.v3.data.signing.RequestSigner;
+import app.soltatro.v3.data.security.RequestSigner;
 import app.soltatro.v3.data.network.HeaderBuilder;
 import app.soltatro.v3.utils.BlockApplication.AdBlockChecker;
 import app.soltatro.v3.utils.ErrorHandler;
@@ -83,7 +83,7 @@ public class VideoPlayerActivity extends BaseActivity {
     private RelativeLayout channelSelectorLayout;
     private Button channelSelectorButton;
     private RecyclerView channelRecyclerView;
-    private io.reactivex.disposables.b disposable;
+    private io.reactivex.disposables.Disposable disposable;
     private int switchCount = 0;
     private MoPubRecyclerAdapter adsAdapter;
     private EndlessScrollListener scrollListener;
@@ -91,7 +91,7 @@ public class VideoPlayerActivity extends BaseActivity {
     private final ApiService apiService;
 
     public VideoPlayerActivity() {
-        apiService = ApiClient.getService();
+        apiService = ApiClient.getApiService();
     }
 
     @Override
@@ -208,9 +208,9 @@ public class VideoPlayerActivity extends BaseActivity {
 
         // Each call replaces disposable, so onDestroy disposes only the most recent request.
         disposable = apiService.getChannelsByCategory(null, paging)
-                .a(io.reactivex.a.b.a_2.a())
-                .b(io.reactivex.e.a_2.b())
-                .a(channels -> onChannelsLoaded(resetList, channels),
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(channels -> onChannelsLoaded(resetList, channels),
                         this::onChannelsError);
     }
 
@@ -232,7 +232,7 @@ public class VideoPlayerActivity extends BaseActivity {
         if (resetList) {
             channelAdapter.clear();
             channelAdapter.notifyDataSetChanged();
-            scrollListener.reset();
+            scrollListener.resetState();
         }
         channelSelectorButton.setVisibility(View.VISIBLE);
 
@@ -252,7 +252,7 @@ public class VideoPlayerActivity extends BaseActivity {
             }
         }
 
-        List<Video> items = VideoAdapter.wrapItems(channels);
+        List<?> items = VideoAdapter.wrapItems(channels);
         channelAdapter.appendItems(items);
         channelAdapter.notifyItemRangeInserted(originalStart, channels.size());
     }
@@ -434,7 +434,7 @@ public class VideoPlayerActivity extends BaseActivity {
         }
 
         if (getParam(loaderOpts, "headers") != null) {
-            headers += HeaderBuilder.build(getParam(loaderOpts, "headers"));
+            headers += HeaderBuilder.buildHeaders(getParam(loaderOpts, "headers"));
         }
 
         // The signature is appended last and is computed from the player URL, not the loader URL.

@@ -7,7 +7,7 @@ import app.soltatro.v3.data.Analytics;
 import app.soltatro.v3.data.network.cast.CastUtils;
 import app.soltatro.v3.data.network.cast.connect.CastManager;
 
-import com.c.a.g;
+import com.orhanobut.hawk.Hawk;
 import com.crashlytics.android.Crashlytics;
 import com.facebook.cache.disk.DiskCacheConfig;
 import com.facebook.common.util.ByteConstants;
@@ -39,7 +39,7 @@ public class Instance extends MultiDexApplication {
         Crashlytics.setUserIdentifier("PSCrash10001");
         // getInstance() returns null until this line has run.
         instance = this;
-        g.a(this).g();
+        Hawk.init(this).build();
         Analytics.init(this);
         CastManager.getDiscoveryManager(this);
 

@@ -2,7 +2,7 @@ package app.soltatro.v3.content;
 
 import app.soltatro.v3.api.models.AppConfig;
 
-import com.c.a.g;
+import com.orhanobut.hawk.Hawk;
 
 /**
  * Both methods use the same "app_config" key; renaming it in one breaks the other.
@@ -10,10 +10,10 @@ import com.c.a.g;
 public class   AppConfigStore {
 
     public static AppConfig getAppConfig() {
-        return g.a("app_config");
+        return Hawk.get("app_config");
     }
 
     public static void setAppConfig(AppConfig appConfig) {
-        g.a("app_config", appConfig);
+        Hawk.put("app_config", appConfig);
     }
 }

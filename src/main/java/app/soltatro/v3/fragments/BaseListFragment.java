@@ -5,12 +5,16 @@ import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.Filter;
 
 import app.soltatro.v3.R;
 import app.soltatro.v3.utils.EndlessScrollListener;
 import app.soltatro.v3.utils.EventBus.BusEvent;
 import app.soltatro.v3.utils.EventBus.EventBusHelper;
 import app.soltatro.v3.utils.status.AdsStatusHub;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import pw.ioob.nativeads.MoPubRecyclerAdapter;
 
@@ -79,6 +83,21 @@ public class BaseListFragment extends Fragment
     @Override
     public void onAdsStatusChanged() {
 
+    }
+
+    /**
+     * Every page is registered on the event bus, which needs a subscriber method in each; pages
+     * that rebuild their list on OnAdsStatusChanged override this.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(BusEvent event) {
+    }
+
+    /**
+     * The search filter of this page; pages that can be searched override it.
+     */
+    public Filter getFilter() {
+        return null;
     }
 
 

@@ -21,7 +21,7 @@ public class UpdateAvailableNotification extends UpdateNotification {
     }
 
     @Override
-    protected CharSequence createDefaultChannel() {
+    protected CharSequence getContentText() {
         return getText(UpdaterResources.StringResources.su_update_alarm_message);
     }
 

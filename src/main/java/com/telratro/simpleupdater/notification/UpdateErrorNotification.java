@@ -18,7 +18,7 @@ public class UpdateErrorNotification extends UpdateNotification {
     }
 
     @Override
-    protected CharSequence createDefaultChannel() {
+    protected CharSequence getContentText() {
         return getText(UpdaterResources.StringResources.su_notification_error_text);
     }
 

@@ -32,7 +32,7 @@ public class UpdateChecker extends ContextWrapper implements Callback {
 
     public void checkForUpdates() {
         Request request = buildRequest();
-        HttpClient.newCall2(request).enqueue(this);
+        HttpClient.newCall(request).enqueue(this);
         Log.i("SimpleUpdater:Checker", "Checking for updates...");
     }
 

@@ -25,6 +25,6 @@ public class ConfirmationBody {
     }
 
     private String getPaymentId(PaymentConfirmation confirmation) {
-        return confirmation.a().a();
+        return confirmation.getProofOfPayment().getPaymentId();
     }
 }

@@ -11,18 +11,18 @@ public class EventBusHelper {
     private static EventBus bus = new EventBus();
 
     public static void post(Object event) {
-        bus.d(event);
+        bus.post(event);
     }
 
     public static void register(Object object) {
-        bus.a(object);
+        bus.register(object);
     }
 
     public static void unregister(Object object) {
-        bus.c(object);
+        bus.unregister(object);
     }
 
     public static boolean isRegistered(Object subscriber) {
-        return bus.b(subscriber);
+        return bus.isRegistered(subscriber);
     }
 }

@@ -3,6 +3,7 @@ package app.soltatro.v3.utils.adapters;
 import android.support.v7.widget.RecyclerView;
 
 import app.soltatro.v3.activities.BaseActivity;
+import app.soltatro.v3.content.items.ContentItem;
 import app.soltatro.v3.utils.adapters.pagination.PaginationState;
 
 import java.util.ArrayList;
@@ -79,8 +80,8 @@ public abstract class BaseListAdapter extends RecyclerView.Adapter<RecyclerView.
         return originalItems;
     }
 
-    public List<?> getItems() {
-        return items;
+    public List<ContentItem> getItems() {
+        return (List) items;
     }
 
     @Override

@@ -27,7 +27,7 @@ public class searchBoxFilter extends Filter {
     private searchBoxFilter.searchTypes searchType;
 
     public searchBoxFilter(){
-        apiService = ApiClient.getService();
+        apiService = ApiClient.getApiService();
     }
 
     public void configure(searchBoxFilter.searchTypes searchType , BaseListAdapter adapter){

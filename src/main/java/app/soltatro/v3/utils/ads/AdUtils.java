@@ -7,7 +7,7 @@ import app.soltatro.v3.api.models.AppConfig;
 import app.soltatro.v3.application.Instance;
 import app.soltatro.v3.content.AppConfigStore;
 
-import com.c.a.g;
+import com.orhanobut.hawk.Hawk;
 
 /**
  * Resolves ad unit ids from AppConfig and reads stored ad settings.
@@ -56,10 +56,10 @@ public class AdUtils {
         if (activity == null) {
             return false;
         }
-        return g.b(adStatusKey, true);
+        return Hawk.get(adStatusKey, true);
     }
 
     public static void saveEmail(String email) {
-        g.a(emailKey, email);
+        Hawk.put(emailKey, email);
     }
 }

@@ -64,10 +64,10 @@ public class ParentalDialog extends PinInputDialog {
         String oldPin = ParentalPinStore.loadPin(context);
         if (TextUtils.isEmpty(oldPin)) {
             ParentalPinStore.savePin(context, targetPin);
-            Toast.makeText(context, R.string.parental_disabled, Toast.LENGTH_LONG).show();
+            Toast.makeText(context, R.string.parental_enabled, Toast.LENGTH_LONG).show();
         } else if (oldPin.equals(targetPin)) {
             ParentalPinStore.clearPin(context);
-            Toast.makeText(context, R.string.parental_enabled, Toast.LENGTH_LONG).show();
+            Toast.makeText(context, R.string.parental_disabled, Toast.LENGTH_LONG).show();
         } else {
             Toast.makeText(context, R.string.pin_not_match, Toast.LENGTH_LONG).show();
         }

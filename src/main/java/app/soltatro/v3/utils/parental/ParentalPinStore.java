@@ -3,7 +3,7 @@ package app.soltatro.v3.utils.parental;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.c.a.g;
+import com.orhanobut.hawk.Hawk;
 
 /**
  * Every method uses the same key, "parentalPin".
@@ -11,15 +11,15 @@ import com.c.a.g;
 public class ParentalPinStore {
 
     public static void clearPin(Context context) {
-        g.b("parentalPin");
+        Hawk.delete("parentalPin");
     }
 
     public static void savePin(Context context, String pin) {
-        g.a("parentalPin", pin);
+        Hawk.put("parentalPin", pin);
     }
 
     public static String loadPin(Context context) {
-        return g.b("parentalPin", null);
+        return Hawk.get("parentalPin", null);
     }
 
     /**

@@ -4,8 +4,9 @@ import android.app.Notification;
 import android.os.IBinder;
 
 import app.soltatro.v3.data.network.cast.notification.CastNotifications;
-import app.soltatro.v3.data.network.httpd.NanoHTTPD;
 import app.soltatro.v3.data.network.httpd.server.TranscodeHttpServer;
+
+import fi.iki.elonen.NanoHTTPD;
 
 public class CastTranscodeService extends HttpCastService {
 

@@ -12,7 +12,6 @@ import app.soltatro.v3.data.network.cast.CastUtils;
 import app.soltatro.v3.data.network.cast.SessionListenerAdapter;
 import app.soltatro.v3.data.network.cast.connect.CastManager;
 import app.soltatro.v3.data.network.cast.connect.listeners.ConnectableDeviceAdapter;
-import app.soltatro.v3.data.network.httpd.NanoHTTPD;
 import app.soltatro.v3.data.network.httpd.NetworkUtils;
 
 import com.connectsdk.device.ConnectableDevice;
@@ -22,6 +21,8 @@ import com.google.android.gms.cast.framework.SessionManager;
 import com.google.android.gms.cast.framework.SessionManagerListener;
 
 import java.io.IOException;
+
+import fi.iki.elonen.NanoHTTPD;
 
 /**
  * Foreground service that serves the cast stream from a local HTTP server. It stops itself when
@@ -114,7 +115,7 @@ public abstract class HttpCastService extends Service {
         stopServer();
 
         server = createServer(address);
-        server.a();
+        server.start();
     }
 
     private void hideForegroundNotification() {
@@ -123,7 +124,7 @@ public abstract class HttpCastService extends Service {
 
     private void stopServer() {
         if (server != null) {
-            server.b();
+            server.stop();
         }
     }
 
@@ -169,7 +170,7 @@ public abstract class HttpCastService extends Service {
     }
 
     protected boolean isServerRunning() {
-        return server != null && server.f();
+        return server != null && server.isAlive();
     }
 
     protected void startCast(CastDevice device) {
@@ -208,7 +209,7 @@ public abstract class HttpCastService extends Service {
 
     void pauseServer() {
         if (server != null) {
-            server.c();
+            server.closeAllConnections();
         }
     }
 
@@ -254,7 +255,7 @@ public abstract class HttpCastService extends Service {
 
     public int getPort() {
         // Returns 0 when no server has been created.
-        return server != null ? server.d() : 0;
+        return server != null ? server.getListeningPort() : 0;
     }
 
     protected abstract NanoHTTPD createServer(String address);

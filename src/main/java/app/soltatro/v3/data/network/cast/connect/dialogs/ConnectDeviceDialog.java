@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.MegaDialogFragment;
+import android.support.v4.app.SuDialogFragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
@@ -24,15 +24,15 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.connectsdk.device.ConnectableDevice;
 import com.connectsdk.discovery.DiscoveryManager;
 import com.connectsdk.discovery.DiscoveryManagerListener;
-import com.mikepenz.a.b.a.a_2;
-import com.mikepenz.a.c_2;
-import com.mikepenz.a.d.h;
+import com.mikepenz.fastadapter.IAdapter;
+import com.mikepenz.fastadapter.commons.adapters.FastItemAdapter;
+import com.mikepenz.fastadapter.listeners.OnClickListener;
 
 /**
  * Lists discovered devices. Clicking an item connects to it, the negative button disconnects and
  * the positive button opens the controls screen.
  */
-public class ConnectDeviceDialog extends MegaDialogFragment implements MaterialDialog.SingleButtonCallback, h<ConnectItem> {
+public class ConnectDeviceDialog extends SuDialogFragment implements MaterialDialog.SingleButtonCallback, OnClickListener<ConnectItem> {
     /**
      * Discovery callbacks may arrive on other threads. Posting through this handler keeps all
      * adapter changes on the thread that created the fragment.
@@ -43,7 +43,7 @@ public class ConnectDeviceDialog extends MegaDialogFragment implements MaterialD
 
     private CastDeviceController controller = CastManager.getController();
 
-    private a_2<ConnectItem> adapter;
+    private FastItemAdapter<ConnectItem> adapter;
 
     private final DiscoveryManagerListener discoveryListener = new DiscoveryListenerAdapter() {
         @Override
@@ -53,7 +53,7 @@ public class ConnectDeviceDialog extends MegaDialogFragment implements MaterialD
                 public void run() {
                     // Null devices are skipped.
                     if (device != null)
-                        adapter.c(new ConnectItem(device));
+                        adapter.add(new ConnectItem(device));
                 }
             });
         }
@@ -66,7 +66,7 @@ public class ConnectDeviceDialog extends MegaDialogFragment implements MaterialD
                     // -1 means the device is not listed, so nothing is removed.
                     int deviceIndex = findDeviceIndex(device);
                     if (deviceIndex >= 0)
-                        adapter.i(deviceIndex);
+                        adapter.remove(deviceIndex);
                 }
             });
         }
@@ -78,7 +78,7 @@ public class ConnectDeviceDialog extends MegaDialogFragment implements MaterialD
                 public void run() {
                     int deviceIndex = findDeviceIndex(device);
                     if (deviceIndex >= 0)
-                        adapter.h(deviceIndex);
+                        adapter.notifyAdapterItemChanged(deviceIndex);
                 }
             });
         }
@@ -87,8 +87,8 @@ public class ConnectDeviceDialog extends MegaDialogFragment implements MaterialD
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        adapter = new a_2<>();
-        adapter.a(this);
+        adapter = new FastItemAdapter<>();
+        adapter.withOnClickListener(this);
 
         // The listener is added here and removed in onDestroy. Because the instance is retained,
         // the list keeps filling across activity recreation.
@@ -103,13 +103,13 @@ public class ConnectDeviceDialog extends MegaDialogFragment implements MaterialD
         FragmentActivity activity = getActivity();
 
         MaterialDialog dialog = new MaterialDialog.Builder(activity)
-                .c(false)
+                .autoDismiss(false)
                 .adapter(adapter, new LinearLayoutManager(activity))
-                .c(this)
-                .a(R.string.select_device)
-                .d(R.string.disconnect)
-                .c(R.string.controls)
-                .b();
+                .onAny(this)
+                .title(R.string.select_device)
+                .negativeText(R.string.disconnect)
+                .positiveText(R.string.controls)
+                .build();
 
         // Button visibility is set only here and after a disconnect, not when the connection state
         // changes.
@@ -142,7 +142,7 @@ public class ConnectDeviceDialog extends MegaDialogFragment implements MaterialD
      * been saved.
      */
     @Override
-    public boolean a(View v, c_2<ConnectItem> adapter, ConnectItem connectItem, int position) {
+    public boolean onClick(View v, IAdapter<ConnectItem> adapter, ConnectItem connectItem, int position) {
         connectDevice(connectItem.getDevice());
         dismissAllowingStateLoss();
         return true;
@@ -182,9 +182,9 @@ public class ConnectDeviceDialog extends MegaDialogFragment implements MaterialD
      */
     private int findDeviceIndex(ConnectableDevice device) {
         long hash = ConnectItem.deviceIdHash(device);
-        for (ConnectItem connectItem : adapter.h()) {
+        for (ConnectItem connectItem : adapter.getAdapterItems()) {
             if (connectItem.getDeviceIdHash() == hash)
-                return adapter.b(connectItem);
+                return adapter.getAdapterPosition(connectItem);
         }
         return -1;
     }

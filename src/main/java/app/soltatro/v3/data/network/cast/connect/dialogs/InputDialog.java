@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.MegaDialogFragment;
+import android.support.v4.app.SuDialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -21,8 +21,8 @@ import com.afollestad.materialdialogs.MaterialDialog;
  * Base for single-field input dialogs. Subclasses change the builder, the button texts and the
  * positive and negative handlers.
  */
-public class InputDialog extends MegaDialogFragment implements MaterialDialog.SingleButtonCallback {
-    @BindView
+public class InputDialog extends SuDialogFragment implements MaterialDialog.SingleButtonCallback {
+    @BindView(android.R.id.edit)
     EditText mEditText;
 
     @Override
@@ -44,12 +44,12 @@ public class InputDialog extends MegaDialogFragment implements MaterialDialog.Si
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(activity)
                 .customView(view, false)
-                .c(this)
-                .d(getNegativeButtonText())
-                .c(getPositiveButtonText());
+                .onAny(this)
+                .negativeText(getNegativeButtonText())
+                .positiveText(getPositiveButtonText());
         // Called after the defaults are set, so subclasses can override any builder setting.
         configureDialog(builder);
-        return builder.b();
+        return builder.build();
     }
 
     @Override

@@ -13,7 +13,7 @@ public class InputDialog_ViewBinding implements Unbinder {
         this.target = target;
 
         // The inflated layout must contain a view with id android.R.id.edit.
-        target.mEditText = butterknife.a.b.a(source, android.R.id.edit, "field 'mEditText'", EditText.class);
+        target.mEditText = butterknife.internal.Utils.findRequiredViewAsType(source, android.R.id.edit, "field 'mEditText'", EditText.class);
     }
 
     @CallSuper

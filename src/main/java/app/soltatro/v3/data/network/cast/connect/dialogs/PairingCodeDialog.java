@@ -40,8 +40,8 @@ public class PairingCodeDialog extends InputDialog {
     @Override
     protected void configureDialog(MaterialDialog.Builder builder) {
         super.configureDialog(builder);
-        builder.c(false);
-        builder.a(R.string.enter_pairing_code);
+        builder.autoDismiss(false);
+        builder.title(R.string.enter_pairing_code);
     }
 
     /**
@@ -57,7 +57,7 @@ public class PairingCodeDialog extends InputDialog {
         if (device != null) device.sendPairingKey(code);
     }
 
-    public static void show(FragmentActivity activity) {
+    public static void showDialog(FragmentActivity activity) {
         new PairingCodeDialog().showAllowingStateLoss(activity);
     }
 }

@@ -3,7 +3,7 @@ package app.soltatro.v3.data.network.cast.connect.dialogs;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.MegaDialogFragment;
+import android.support.v4.app.SuDialogFragment;
 
 import app.soltatro.v3.R;
 import app.soltatro.v3.data.network.cast.connect.CastManager;
@@ -15,7 +15,7 @@ import com.connectsdk.device.ConnectableDevice;
 /**
  * Shown for FIRST_SCREEN pairing. It is retained across configuration changes.
  */
-public class PairingConfirmDialog extends MegaDialogFragment implements MaterialDialog.SingleButtonCallback {
+public class PairingConfirmDialog extends SuDialogFragment implements MaterialDialog.SingleButtonCallback {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -25,15 +25,15 @@ public class PairingConfirmDialog extends MegaDialogFragment implements Material
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         return new MaterialDialog.Builder(getContext())
-                .b(R.string.confirm_pairing)
-                .d(R.string.cancel)
-                .c(R.string.ok)
-                .b(this).b();
+                .content(R.string.confirm_pairing)
+                .negativeText(R.string.cancel)
+                .positiveText(R.string.ok)
+                .onNegative(this).build();
     }
 
     @Override
     public void onClick(MaterialDialog dialog, DialogAction which) {
-        // Every button, OK included, cancels pairing on the current device.
+        // Only the negative button calls this; OK just closes the dialog while the TV confirms.
         cancelPairing();
     }
 
@@ -45,7 +45,7 @@ public class PairingConfirmDialog extends MegaDialogFragment implements Material
         if (device != null) device.cancelPairing();
     }
 
-    public static void show(FragmentActivity activity) {
+    public static void showDialog(FragmentActivity activity) {
         new PairingConfirmDialog().showAllowingStateLoss(activity);
     }
 }

@@ -1,10 +1,11 @@
 package app.soltatro.v3.data.network.cast.connect.items;
 
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.mikepenz.iconics.view.IconicsImageView;
 
@@ -14,8 +15,19 @@ public class ConnectItem$ViewHolder_ViewBinding implements Unbinder {
     public ConnectItem$ViewHolder_ViewBinding(ConnectItem.ViewHolder viewHolder, View view) {
         this.viewHolder = viewHolder;
 
-        viewHolder.icon1 = b.a(view, android.R.id.icon1, "field 'icon1'", IconicsImageView.class);
-        viewHolder.text1 = b.a(view, android.R.id.text1, "field 'text1'", TextView.class);
-        viewHolder.text2 = b.a(view, android.R.id.text2, "field 'text2'", TextView.class);
+        viewHolder.icon1 = Utils.findRequiredViewAsType(view, android.R.id.icon1, "field 'icon1'", IconicsImageView.class);
+        viewHolder.text1 = Utils.findRequiredViewAsType(view, android.R.id.text1, "field 'text1'", TextView.class);
+        viewHolder.text2 = Utils.findRequiredViewAsType(view, android.R.id.text2, "field 'text2'", TextView.class);
+    }
+
+    @CallSuper
+    public void unbind() {
+        ConnectItem.ViewHolder viewHolder = this.viewHolder;
+        if (viewHolder == null) throw new IllegalStateException("Bindings already cleared.");
+        this.viewHolder = null;
+
+        viewHolder.icon1 = null;
+        viewHolder.text1 = null;
+        viewHolder.text2 = null;
     }
 }

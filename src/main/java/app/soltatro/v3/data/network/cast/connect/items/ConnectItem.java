@@ -11,10 +11,12 @@ import app.soltatro.v3.R;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.afollestad.materialdialogs.util.DialogUtils;
 import com.connectsdk.device.ConnectableDevice;
 import com.connectsdk.service.DeviceService;
-import com.mikepenz.a.c.a_2;
-import com.mikepenz.iconics.b_2;
+import com.mikepenz.fastadapter.items.AbstractItem;
+import com.mikepenz.iconics.IconicsDrawable;
+import com.mikepenz.iconics.typeface.IIcon;
 import com.mikepenz.iconics.view.IconicsImageView;
 import com.mikepenz.material_design_iconic_typeface_library.MaterialDesignIconic;
 
@@ -26,7 +28,7 @@ import java.util.List;
  * List row for one Connect SDK device. It shows an icon chosen from the device's services or
  * model, its friendly name, and its service names.
  */
-public class ConnectItem extends a_2 {
+public class ConnectItem extends AbstractItem {
 
     private ConnectableDevice device;
 
@@ -34,22 +36,22 @@ public class ConnectItem extends a_2 {
         this.device = device;
         // The identifier passed up is the device id hash. deviceIdHash returns the same value to
         // callers that hold only a device.
-        b(deviceIdHash(device));
+        withIdentifier(deviceIdHash(device));
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, List list) {
+    public void bindView(RecyclerView.ViewHolder holder, List list) {
         // The holder must be the ViewHolder that createViewHolder built for this item's layout.
         bindViewHolder((ViewHolder) holder, list);
     }
 
     @Override
-    public RecyclerView.ViewHolder b(View view) {
+    public RecyclerView.ViewHolder getViewHolder(View view) {
         return createViewHolder(view);
     }
 
     public void bindViewHolder(ViewHolder viewHolder, List<Object> list) {
-        super.a(viewHolder, list);
+        super.bindView(viewHolder, list);
 
         Context ct = viewHolder.itemView.getContext();
 
@@ -66,7 +68,7 @@ public class ConnectItem extends a_2 {
      * The checks run in this order. A device whose only service is AirPlay gets the Apple icon
      * even if its model name contains "Eureka". Devices matching nothing get the wireless icon.
      */
-    private com.mikepenz.iconics.c.a_2 getIcon() {
+    private IIcon getIcon() {
         if (isAirPlayOnly()) {
             return MaterialDesignIconic.Icon.gmi_apple;
         } else if (isEurekaModel()) {
@@ -78,14 +80,14 @@ public class ConnectItem extends a_2 {
         return MaterialDesignIconic.Icon.gmi_portable_wifi;
     }
 
-    private b_2 buildIcon(Context ct) {
+    private IconicsDrawable buildIcon(Context ct) {
         // The colour is resolved on every bind from the row's own context, so the icon follows
         // that view's theme.
-        int color = com.afollestad.materialdialogs.a.a_2.a(ct, android.R.attr.textColorPrimary);
+        int color = DialogUtils.resolveColor(ct, android.R.attr.textColorPrimary);
 
-        return new b_2(ct, getIcon())
-                .a(color)
-                .d(4);
+        return new IconicsDrawable(ct, getIcon())
+                .color(color)
+                .paddingDp(4);
     }
 
     private String getServiceNames() {
@@ -123,6 +125,10 @@ public class ConnectItem extends a_2 {
         return device;
     }
 
+    public int getDeviceIdHash() {
+        return deviceIdHash(device);
+    }
+
     /**
      * Equal ids always give the same value, but different ids can collide.
      */
@@ -131,12 +137,12 @@ public class ConnectItem extends a_2 {
     }
 
     @Override
-    public int a() {
+    public int getLayoutRes() {
         return R.layout.item_connect;
     }
 
     @Override
-    public int b() {
+    public int getType() {
         return 0;
     }
 
