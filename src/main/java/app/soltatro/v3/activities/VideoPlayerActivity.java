@@ -101,7 +101,6 @@ public class VideoPlayerActivity extends BaseActivity {
 
         AdBlockChecker.scheduleCheck(this);
 
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
@@ -197,6 +196,15 @@ public class VideoPlayerActivity extends BaseActivity {
         channelRecyclerView.addOnScrollListener(scrollListener);
 
         setupPlayer();
+    }
+
+    /**
+     * Runs inside super.onCreate, before the base class looks for a toolbar and so fixes the
+     * window's content: window features can only be asked for here.
+     */
+    @Override
+    protected void onCreateView(Bundle savedInstanceState) {
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
     }
 
     private void onCloseClicked(View view) {

@@ -126,11 +126,11 @@ public class CastDeviceController implements ConnectableDeviceListener {
         // Other pairing types show no dialog.
         switch (type) {
             case FIRST_SCREEN:
-                PairingConfirmDialog.show(hostActivity);
+                PairingConfirmDialog.showDialog(hostActivity);
                 break;
             case PIN_CODE:
             case MIXED:
-                PairingCodeDialog.show(hostActivity);
+                PairingCodeDialog.showDialog(hostActivity);
                 break;
         }
     }
