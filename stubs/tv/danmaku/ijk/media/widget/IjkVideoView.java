@@ -1,5 +1,6 @@
 // Stand-in for ijkplayer's video view (a native video renderer, not served here): it records what it is asked to
-// play and, as it decodes nothing, reports prepared and rendering start on the main looper after start().
+// play and, as it decodes nothing, reports prepared and rendering start on the main looper after start(); a test
+// may report info codes and errors as the player would.
 package tv.danmaku.ijk.media.widget;
 
 import android.content.Context;
@@ -115,6 +116,20 @@ public class IjkVideoView extends FrameLayout implements MediaController.MediaPl
         if (onInfoListener != null) {
             onInfoListener.onInfo(mp, IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
         }
+    }
+
+    /**
+     * Reports an info code (e.g. buffering start or end) to the info listener, as the player does while it plays.
+     */
+    public boolean reportInfo(int what) {
+        return onInfoListener != null && onInfoListener.onInfo(new IjkMediaPlayer(), what, 0);
+    }
+
+    /**
+     * Reports an error to the error listener, as the player does for a stream it cannot open.
+     */
+    public boolean reportError(int what) {
+        return onErrorListener != null && onErrorListener.onError(new IjkMediaPlayer(), what, 0);
     }
 
     public void stopPlayback() {
