@@ -36,15 +36,7 @@ public class VideoPlayerActivityTest {
     @Before
     public void setUp() throws Exception {
         api = new ApiStubServer(18080);
-        for (int i = 0; ; i++) {
-            try {
-                api.start();
-                break;
-            } catch (java.net.BindException e) { // another run holds the port
-                if (i == 600) throw e;
-                Thread.sleep(200);
-            }
-        }
+        api.start();
         TestSupport.storeConfig(api);
     }
 

@@ -47,15 +47,7 @@ public class PlaybackLauncherTest {
     @Before
     public void setUp() throws Exception {
         api = new ApiStubServer(18080);
-        for (int i = 0; ; i++) {
-            try {
-                api.start();
-                break;
-            } catch (java.net.BindException e) { // another run holds the port
-                if (i == 600) throw e;
-                Thread.sleep(200);
-            }
-        }
+        api.start();
         config = TestSupport.storeConfig(api);
         host = Robolectric.buildActivity(ActivityItems.class, new Intent().putExtra("category_id", "2")).setup().get();
     }
