@@ -24,9 +24,11 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
         int totalItemCount = layoutManager.getItemCount();
         int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
 
-        // A shorter list means it was cleared: start over.
+        // A shorter list is a search result: ask for no page until the list grows again. Owners
+        // that clear the list call resetState.
         if (totalItemCount < previousTotalItemCount) {
-            resetState();
+            previousTotalItemCount = totalItemCount;
+            loading = true;
         }
 
         if (loading && totalItemCount > previousTotalItemCount) {

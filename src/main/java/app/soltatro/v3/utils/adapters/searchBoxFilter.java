@@ -59,13 +59,13 @@ public class searchBoxFilter extends Filter {
                 case favorite:
                 case category:
 
-                    // Local match is a case-insensitive substring of the normalized name. The
-                    // original items must be ContentItem instances.
+                    // Local match is a case-insensitive substring of the normalized name, the
+                    // query normalized alike. The original items must be ContentItem instances.
                     for (ContentItem localData : (ArrayList<ContentItem>) adapter.getOriginalItems()) {
                         if (localData.getItem() instanceof Video) itemName = ErrorHandler.normalize(localData.asVideo().name);
                         else if (localData.getItem() instanceof Category) itemName = ErrorHandler.normalize(localData.asCategory().name);
 
-                        if (itemName != null && itemName.toLowerCase().contains(charString)) filteredList.add(localData);
+                        if (itemName != null && itemName.toLowerCase().contains(ErrorHandler.normalize(charString))) filteredList.add(localData);
                     }
                     break;
                 // Channel search hits the server on every query, and unpublished channels are
