@@ -9,7 +9,6 @@ import app.soltatro.v3.R;
 import app.soltatro.v3.TestSupport;
 import app.soltatro.v3.utils.parental.ParentalPinStore;
 
-import java.net.BindException;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -34,7 +33,7 @@ public class ActivityItemsTest {
 
     @Before
     public void up() throws Exception {
-        for (int i = 0; ; i++) try { api.start(); break; } catch (BindException e) { if (i > 900) throw e; Thread.sleep(200); }
+        api.start();
         TestSupport.storeConfig(api);
     }
 

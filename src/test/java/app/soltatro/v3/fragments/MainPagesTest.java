@@ -21,7 +21,6 @@ import app.soltatro.v3.utils.parental.ParentalPinStore;
 
 import com.google.gson.JsonArray;
 
-import java.net.BindException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,7 +48,7 @@ public class MainPagesTest {
 
     @Before
     public void up() throws Exception {
-        for (int i = 0; ; i++) try { api.start(); break; } catch (BindException e) { if (i > 900) throw e; Thread.sleep(200); }
+        api.start();
         TestSupport.storeConfig(api);
         controller = Robolectric.buildActivity(ActivityMain.class).setup().visible();
         main = controller.get();
