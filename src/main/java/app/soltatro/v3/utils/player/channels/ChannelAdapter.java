@@ -9,12 +9,13 @@ import android.view.ViewGroup;
 import app.soltatro.v3.R;
 import app.soltatro.v3.activities.BaseActivity;
 import app.soltatro.v3.api.models.media.Video;
+import app.soltatro.v3.content.holders.CategoryViewHolder;
 import app.soltatro.v3.utils.ErrorHandler;
 import app.soltatro.v3.utils.adapters.GridListAdapter;
 
 /**
- * The player's channel list: one row per channel with its name and thumbnail. Items are
- * ContentItems wrapping a Video, as VideoAdapter.wrapItems builds them.
+ * The player's channel list: one row per channel with its name and thumbnail (the views of a
+ * category row). Items are ContentItems wrapping a Video, as VideoAdapter.wrapItems builds them.
  */
 public class ChannelAdapter extends GridListAdapter {
 
@@ -27,7 +28,7 @@ public class ChannelAdapter extends GridListAdapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int pos) {
         final Video channel = getItems().get(pos).asVideo();
-        final ChannelViewHolder channelHolder = (ChannelViewHolder) holder;
+        final CategoryViewHolder channelHolder = (CategoryViewHolder) holder;
 
         channelHolder.titleView.setText(ErrorHandler.sanitize(channel.name));
 
@@ -47,7 +48,7 @@ public class ChannelAdapter extends GridListAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.player_channel_row, parent, false);
-        return new ChannelViewHolder(view);
+        return new CategoryViewHolder(view);
     }
 
     public void setClickListener(ChannelClickListener clickListener) {
