@@ -74,11 +74,12 @@ public class ActivityMain extends BaseActivity implements SearchView.OnQueryText
     }
 
     /**
-     * Filters the page in view; an empty query brings its whole list back.
+     * Filters the page in view; an empty query brings its whole list back. instantiateItem gives
+     * the page the pager shows, also the one restored after the screen is recreated.
      */
     @Override
     public boolean onQueryTextChange(String text) {
-        Filter filter = ((BaseListFragment) pagerAdapter.getItem(viewPager.getCurrentItem())).getFilter();
+        Filter filter = ((BaseListFragment) pagerAdapter.instantiateItem(viewPager, viewPager.getCurrentItem())).getFilter();
         filter.filter(text);
         return true;
     }
