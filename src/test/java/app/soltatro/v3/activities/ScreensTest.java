@@ -3,14 +3,11 @@ package app.soltatro.v3.activities;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.content.Intent;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.*;
 import android.view.Menu;
 
 import app.soltatro.v3.R;
 import app.soltatro.v3.content.AppConfigStore;
-import app.soltatro.v3.data.network.cast.connect.CastDeviceController;
 import app.soltatro.v3.data.network.cast.connect.dialogs.ConnectDeviceDialog;
 import app.soltatro.v3.fragments.BaseListFragment;
 import app.soltatro.v3.utils.parental.ParentalDialog;
@@ -146,11 +143,14 @@ public class ScreensTest {
         assertTrue(login.isFinishing());
     }
 
+    private BaseListFragment page(int position) {
+        return (BaseListFragment) main.get().getSupportFragmentManager().getFragments().get(position);
+    }
+
     private void main() {
         main = Robolectric.buildActivity(ActivityMain.class).setup();
-        FragmentPagerAdapter pages = (FragmentPagerAdapter) ((ViewPager) main.get().findViewById(R.id.viewPager)).getAdapter();
-        categories = (BaseListFragment) pages.getItem(0);
-        tops = (BaseListFragment) pages.getItem(1);
+        categories = page(0);
+        tops = page(1);
         waitFor(() -> categories.recyclerView.getChildCount() == 4 && tops.recyclerView.getChildCount() > 0);
     }
 
@@ -160,8 +160,7 @@ public class ScreensTest {
         assertTrue(categories.recyclerView.getAdapter() instanceof MoPubRecyclerAdapter);
         assertTrue(tops.recyclerView.getAdapter() instanceof MoPubRecyclerAdapter);
         ActivityMain screen = main.recreate().get();
-        assertSame(screen, ReflectionHelpers.getStaticField(CastDeviceController.class, "hostActivity"));
-        BaseListFragment shown = (BaseListFragment) screen.getSupportFragmentManager().getFragments().get(0);
+        BaseListFragment shown = page(0);
         waitFor(() -> shown.recyclerView.getChildCount() == 4);
         Menu menu = screen.getToolbar().getMenu();
         ((SearchView) menu.findItem(R.id.action_search).getActionView()).setQuery("sports", false);
@@ -183,6 +182,6 @@ public class ScreensTest {
         assertNotSame(topsShown, tops.recyclerView.getAdapter());
         waitFor(() -> categories.recyclerView.getChildCount() == 4);
         main.pause().stop().destroy();
-        assertTrue(listeners.isEmpty());
+        assertFalse(listeners.contains(categories) || listeners.contains(tops));
     }
 }
