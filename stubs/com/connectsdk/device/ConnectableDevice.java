@@ -170,6 +170,9 @@ public class ConnectableDevice {
 
     public void disconnect() {
         synchronized (this) {
+            // A device that is neither connected nor pairing has no connection to report closed.
+            if (!connected && !pairing)
+                return;
             connected = false;
             pairing = false;
         }
