@@ -25,10 +25,6 @@ public class MediaInfo {
         return title;
     }
 
-    public String getDescription() {
-        return description;
-    }
-
     public static class Builder {
         private final MediaInfo info;
 

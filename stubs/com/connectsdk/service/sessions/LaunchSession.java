@@ -13,10 +13,6 @@ public class LaunchSession {
         this.sessionId = sessionId;
     }
 
-    public String getAppId() {
-        return appId;
-    }
-
     public String getSessionId() {
         return sessionId;
     }

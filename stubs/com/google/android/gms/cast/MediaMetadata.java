@@ -23,10 +23,6 @@ public class MediaMetadata {
         this.mediaType = mediaType;
     }
 
-    public int getMediaType() {
-        return mediaType;
-    }
-
     public void putString(String key, String value) {
         values.putString(key, value);
     }
@@ -39,7 +35,4 @@ public class MediaMetadata {
         images.add(image);
     }
 
-    public List<WebImage> getImages() {
-        return images;
-    }
 }
