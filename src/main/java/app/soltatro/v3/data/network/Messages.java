@@ -13,8 +13,6 @@ public class Messages {
      */
     public static Snackbar makeSnackbar(Context context, int resId, Object... args) {
         Activity activity = findActivity(context);
-        if (activity == null)
-            throw new IllegalArgumentException("No activity to show a snackbar on");
         return Snackbar.make(activity.findViewById(android.R.id.content), context.getString(resId, args), Snackbar.LENGTH_LONG);
     }
 
