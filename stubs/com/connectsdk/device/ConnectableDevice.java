@@ -89,7 +89,7 @@ public class ConnectableDevice {
             synchronized (ConnectableDevice.this) {
                 joinedSessions.add(webAppLaunchSession);
             }
-            answer(listener, new WebAppSession(webAppLaunchSession, getServiceByName("webOS TV")));
+            answer(listener, new WebAppSession(webAppLaunchSession));
         }
     };
 

@@ -2,8 +2,6 @@
 package pw.ioob.common;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 public class MoPub {
 
@@ -11,12 +9,9 @@ public class MoPub {
     }
 
     /**
-     * No ad network is reached, so setting up is done at once; a given listener hears so on the
-     * main thread.
+     * No ad network is reached, so there is nothing to set up.
      */
     public static void initializeSdk(Context context, SdkConfiguration sdkConfiguration,
                                      SdkInitializationListener listener) {
-        if (listener != null)
-            new Handler(Looper.getMainLooper()).post(listener::onInitializationFinished);
     }
 }

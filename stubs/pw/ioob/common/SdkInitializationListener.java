@@ -2,8 +2,7 @@
 package pw.ioob.common;
 
 /**
- * Told when MoPub.initializeSdk has finished.
+ * Would be told when MoPub.initializeSdk has finished; the app passes none.
  */
 public interface SdkInitializationListener {
-    void onInitializationFinished();
 }

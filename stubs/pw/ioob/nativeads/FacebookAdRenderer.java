@@ -5,9 +5,6 @@ package pw.ioob.nativeads;
  * Renders Facebook Audience Network native ads with the layout and view ids of a ViewBinder.
  */
 public class FacebookAdRenderer implements MoPubAdRenderer {
-    private final ViewBinder viewBinder;
-
     public FacebookAdRenderer(ViewBinder viewBinder) {
-        this.viewBinder = viewBinder;
     }
 }

@@ -5,9 +5,6 @@ package pw.ioob.nativeads;
  * Renders Google (AdMob) native ads with the layout and view ids of a ViewBinder.
  */
 public class GooglePlayServicesAdRenderer implements MoPubAdRenderer {
-    private final ViewBinder viewBinder;
-
     public GooglePlayServicesAdRenderer(ViewBinder viewBinder) {
-        this.viewBinder = viewBinder;
     }
 }

@@ -5,9 +5,6 @@ package pw.ioob.nativeads;
  * Renders MoPub's own static native ads with the layout and view ids of a ViewBinder.
  */
 public class MoPubStaticNativeAdRenderer implements MoPubAdRenderer {
-    private final ViewBinder viewBinder;
-
     public MoPubStaticNativeAdRenderer(ViewBinder viewBinder) {
-        this.viewBinder = viewBinder;
     }
 }

@@ -2,72 +2,45 @@
 package pw.ioob.nativeads;
 
 /**
- * Names the layout of a native ad row and the views in it that take the ad's parts.
+ * Names the layout of a native ad row and the views in it that take the ad's parts. As no ad
+ * fills, nothing is bound, so none of them is kept.
  */
 public class ViewBinder {
-    final int layoutId;
-    final int titleId;
-    final int textId;
-    final int callToActionId;
-    final int mainImageId;
-    final int iconImageId;
-    final int privacyInformationIconImageId;
 
-    private ViewBinder(Builder builder) {
-        layoutId = builder.layoutId;
-        titleId = builder.titleId;
-        textId = builder.textId;
-        callToActionId = builder.callToActionId;
-        mainImageId = builder.mainImageId;
-        iconImageId = builder.iconImageId;
-        privacyInformationIconImageId = builder.privacyInformationIconImageId;
+    private ViewBinder() {
     }
 
     public static class Builder {
-        private final int layoutId;
-        private int titleId;
-        private int textId;
-        private int callToActionId;
-        private int mainImageId;
-        private int iconImageId;
-        private int privacyInformationIconImageId;
 
         public Builder(int layoutId) {
-            this.layoutId = layoutId;
         }
 
         public Builder titleId(int titleId) {
-            this.titleId = titleId;
             return this;
         }
 
         public Builder textId(int textId) {
-            this.textId = textId;
             return this;
         }
 
         public Builder callToActionId(int callToActionId) {
-            this.callToActionId = callToActionId;
             return this;
         }
 
         public Builder mainImageId(int mainImageId) {
-            this.mainImageId = mainImageId;
             return this;
         }
 
         public Builder iconImageId(int iconImageId) {
-            this.iconImageId = iconImageId;
             return this;
         }
 
         public Builder privacyInformationIconImageId(int privacyInformationIconImageId) {
-            this.privacyInformationIconImageId = privacyInformationIconImageId;
             return this;
         }
 
         public ViewBinder build() {
-            return new ViewBinder(this);
+            return new ViewBinder();
         }
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Firebase Cloud Messaging (Play services, not served here): a message is the extras of its intent.
+// Stand-in for Firebase Cloud Messaging (Play services, not served here).
 package com.google.firebase.messaging;
 
 import android.app.Service;
@@ -13,7 +13,7 @@ public class FirebaseMessagingService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         if ("com.google.firebase.MESSAGING_EVENT".equals(intent.getAction()))
-            onMessageReceived(new RemoteMessage(intent.getExtras()));
+            onMessageReceived(new RemoteMessage());
         stopSelf(startId);
         return START_NOT_STICKY;
     }

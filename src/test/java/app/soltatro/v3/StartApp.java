@@ -34,8 +34,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's start under Robolectric, its host here (the README's start command): with the stub
- * servers up it creates the Application, launches ActivitySplash and follows the activities that
- * start; for each screen it prints the visible text and writes target/screens/NN-Name.png.
+ * servers up it creates the Application, launches ActivitySplash (or the activity that the system
+ * property "activity" names) and follows the activities that start; for each screen it prints the
+ * visible text and writes target/screens/NN-Name.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,7 +53,8 @@ public class StartApp {
         updates.start();
         iab.start();
         try {
-            Activity activity = Robolectric.buildActivity(ActivitySplash.class).setup().get();
+            Activity activity = Robolectric.buildActivity(Class.forName(System.getProperty("activity",
+                    ActivitySplash.class.getName())).asSubclass(Activity.class)).setup().get();
             while (activity != null) {
                 show(activity);
                 settle();

@@ -19,7 +19,6 @@ public class ActivityItems extends BaseActivity {
     protected void onViewCreated(Bundle savedInstanceState) {
         super.onViewCreated(savedInstanceState);
         setTitle(getIntent().getStringExtra("category_name"));
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Recreated activities get their fragment back from the fragment manager.
         if (savedInstanceState == null) {
@@ -29,11 +28,5 @@ public class ActivityItems extends BaseActivity {
             fragment.setArguments(arguments);
             getSupportFragmentManager().beginTransaction().add(R.id.content, fragment).commit();
         }
-    }
-
-    @Override
-    public boolean onSupportNavigateUp() {
-        finish();
-        return true;
     }
 }

@@ -13,9 +13,6 @@ import app.soltatro.v3.utils.EventBus.BusEvent;
 import app.soltatro.v3.utils.EventBus.EventBusHelper;
 import app.soltatro.v3.utils.status.AdsStatusHub;
 
-import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.ThreadMode;
-
 import pw.ioob.nativeads.MoPubRecyclerAdapter;
 
 public class BaseListFragment extends Fragment
@@ -83,14 +80,6 @@ public class BaseListFragment extends Fragment
     @Override
     public void onAdsStatusChanged() {
 
-    }
-
-    /**
-     * Every page is registered on the event bus, which needs a subscriber method in each; pages
-     * that rebuild their list on OnAdsStatusChanged override this.
-     */
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(BusEvent event) {
     }
 
     /**

@@ -1,6 +1,5 @@
 package app.soltatro.v3.utils;
 
-import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -16,11 +15,9 @@ public class CastNotifier {
     private static final String CHANNEL_ID = "CastConnect";
 
     /**
-     * Starts the intent's activity; outside an activity it gets a new task.
+     * Starts the intent's activity.
      */
     public static void postIntent(Context context, Intent intent) {
-        if (!(context instanceof Activity))
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 

@@ -24,19 +24,16 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
         int totalItemCount = layoutManager.getItemCount();
         int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
 
-        // A shorter list is a search result: ask for no page until the list grows again. Owners
-        // that clear the list call resetState.
-        if (totalItemCount < previousTotalItemCount) {
-            previousTotalItemCount = totalItemCount;
-            loading = true;
-        }
-
+        // A page has arrived once the list grows past the count the last page left.
         if (loading && totalItemCount > previousTotalItemCount) {
             loading = false;
             previousTotalItemCount = totalItemCount;
         }
 
-        if (!loading && lastVisibleItemPosition + visibleThreshold > totalItemCount) {
+        // Any other count is a search result, which asks for no page. Owners that clear the list
+        // call resetState.
+        if (!loading && totalItemCount == previousTotalItemCount
+                && lastVisibleItemPosition + visibleThreshold > totalItemCount) {
             currentPage++;
             onLoadMore(currentPage, totalItemCount, view);
             loading = true;

@@ -16,6 +16,7 @@ import app.soltatro.v3.activities.ActivityMain;
 import app.soltatro.v3.activities.VideoPlayerActivity;
 import app.soltatro.v3.api.models.media.Video;
 import app.soltatro.v3.utils.DatabaseHandler;
+import app.soltatro.v3.utils.EventBus.EventBusHelper;
 import app.soltatro.v3.utils.adapters.MainPagerAdapter;
 import app.soltatro.v3.utils.parental.ParentalPinStore;
 
@@ -24,6 +25,7 @@ import com.google.gson.JsonArray;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.ApiStubServer;
 
@@ -50,6 +53,8 @@ public class MainPagesTest {
     public void up() throws Exception {
         api.start();
         TestSupport.storeConfig(api);
+        // Earlier tests' screens stay registered on the app's bus; a pull here would reload them too.
+        ReflectionHelpers.setStaticField(EventBusHelper.class, "bus", new EventBus());
         controller = Robolectric.buildActivity(ActivityMain.class).setup().visible();
         main = controller.get();
         pager = main.findViewById(R.id.viewPager);
@@ -156,7 +161,12 @@ public class MainPagesTest {
         RecyclerView tops = list(1, 11);
         row(tops, "Tennis", R.id.container).performLongClick();
         row(tops, "Música Latina", R.id.container).performLongClick();
+        // Pages past those shown: a wider query, as backspacing makes, must ask for none of them.
+        JsonArray channels = api.data.getAsJsonArray("channels");
+        for (int i = 0; i < 5; i++) channels.add(channels.get(7));
         assertEquals(asList("News 24", "World News"), search("news", 1, 2));
+        assertEquals(asList("News 24", "World News", "Business", "Offline"), search("ne", 1, 4));
+        assertFalse(fragment(1).isRefreshing());
         assertEquals(11, search("", 1, 11).size());
 
         list(2, 2);

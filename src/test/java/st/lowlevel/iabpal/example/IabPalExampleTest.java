@@ -5,7 +5,9 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.view.ViewGroup;
 
 import com.paypal.android.sdk.payments.*;
 
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import stubserver.IabStubServer;
@@ -69,8 +72,16 @@ public class IabPalExampleTest {
 
     @Test
     public void mockPaymentSucceedsWithoutServer() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         open("mock", null);
-        shadowOf(activity).receiveResult(buy().intent, Activity.RESULT_OK, null);
+        Intent payment = buy().intent;
+        // As Android would, the host binds PayPal's screen to the PayPalService that the manifest declares.
+        PayPalService service = Robolectric.buildService(PayPalService.class, payment).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(activity, PayPalService.class), service.onBind(payment));
+        Activity paypal = Robolectric.buildActivity(PaymentActivity.class, payment).setup().get();
+        assertTrue(((ViewGroup) paypal.findViewById(android.R.id.content)).getChildAt(0).isShown());
+        shadowOf(activity).receiveResult(payment, Activity.RESULT_OK, null);
         assertEquals("Purchase: SUCCESS\n", output());
         assertNull(server.last);
     }

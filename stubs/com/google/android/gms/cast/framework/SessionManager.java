@@ -36,10 +36,6 @@ public class SessionManager {
         }
     }
 
-    public synchronized Session getCurrentSession() {
-        return currentSession;
-    }
-
     public synchronized CastSession getCurrentCastSession() {
         return currentSession;
     }

@@ -43,7 +43,8 @@ public class UrlResolveTask extends AsyncTask<Void, Void, String> {
     protected String doInBackground(Void... params) {
         try {
             Matcher matcher = STREAM_URL.matcher(fetchPage());
-            return matcher.find() ? matcher.group() : null;
+            // In HTML, "&amp;" in a URL stands for "&"
+            return matcher.find() ? matcher.group().replace("&amp;", "&") : null;
         } catch (IOException e) {
             e.printStackTrace();
             return null;

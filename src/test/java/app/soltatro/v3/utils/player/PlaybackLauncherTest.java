@@ -93,7 +93,7 @@ public class PlaybackLauncherTest {
         assertEquals(VideoPlayerActivity.class.getName(), intent.getComponent().getClassName());
         HashMap<?, ?> player = (HashMap<?, ?>) intent.getSerializableExtra("RPlayerOPTS");
         HashMap<?, ?> loader = (HashMap<?, ?>) intent.getSerializableExtra("RLoaderOPTS");
-        assertEquals("http://localhost:18080/streams/business.m3u8", player.get("prp_url"));
+        assertEquals("http://localhost:18080/streams/business.m3u8?tok=77&x=1", player.get("prp_url"));
         assertEquals("Business", player.get("prp_name"));
         assertEquals("http://127.0.0.1:18080/", loader.get("referer"));
 
