@@ -68,6 +68,7 @@ public class HttpClient {
 
         Response response = newCall(request).execute();
         if (!response.isSuccessful()) {
+            response.close();
             throw toException(response);
         }
 

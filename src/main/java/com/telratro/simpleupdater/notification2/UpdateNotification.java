@@ -23,7 +23,7 @@ public abstract class UpdateNotification extends BaseNotification {
         intent.putExtra("update", update);
 
         int flags = PendingIntent.FLAG_CANCEL_CURRENT;
-        return PendingIntent.getService(this, 0, intent, flags);
+        return PendingIntent.getService(this, update.id.hashCode(), intent, flags);
     }
 
     protected abstract CharSequence getContentTitle();

@@ -85,6 +85,7 @@ public class UpdateChecker extends ContextWrapper implements Callback {
     @Override
     public void onResponse(Call call, final Response response) throws IOException {
         if (!response.isSuccessful()) {
+            response.close();
             throw HttpClient.toException(response);
         }
 
