@@ -241,8 +241,10 @@ public abstract class HttpCastService extends Service {
     }
 
     void stopCast() {
-        // Order matters: the server goes down, then the notification is removed, then the service
-        // stops itself.
+        // Order matters: the listeners are dropped (the next cast registers them again), the
+        // server goes down, then the notification is removed, then the service stops itself.
+        unregisterListeners();
+        castDevice = null;
         stopServer();
         hideForegroundNotification();
 
