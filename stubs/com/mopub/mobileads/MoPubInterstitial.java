@@ -42,6 +42,13 @@ public class MoPubInterstitial {
         }, 500);
     }
 
+    /**
+     * A destroyed ad answers nothing more.
+     */
+    public void destroy() {
+        listener = null;
+    }
+
     public boolean isReady() {
         return false;
     }

@@ -44,6 +44,13 @@ public class InterstitialAd {
         }, 500);
     }
 
+    /**
+     * A destroyed ad answers nothing more.
+     */
+    public void destroy() {
+        listener = null;
+    }
+
     public boolean isAvailable() {
         return false;
     }

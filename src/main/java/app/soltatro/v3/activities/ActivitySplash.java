@@ -27,8 +27,9 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Splash screen that loads the app config and then hands off to login. onReady moves on only when
- * configLoaded and configReady are both true. configLoaded is set on the ads-disabled path of
- * checkUpdater, or by InterstitialAds.showSplashAd once the splash ad is closed or fails to load.
+ * configLoaded and configReady are both true. configLoaded is set (and onReady called) on the
+ * ads-disabled path of checkUpdater, or by InterstitialAds.showSplashAd once the splash ad is closed
+ * or fails to load.
  */
 public class ActivitySplash extends AppCompatActivity {
 
@@ -80,6 +81,7 @@ public class ActivitySplash extends AppCompatActivity {
     private void checkUpdater() {
         if (!AdUtils.isAdsEnabled(ActivitySplash.this)) {
             configLoaded = true;
+            onReady();
             return;
         }
 

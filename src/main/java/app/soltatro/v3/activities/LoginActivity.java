@@ -161,13 +161,16 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
     }
 
     /**
-     * Handles D-pad center and Enter for remote or keyboard use. Returning true consumes those
-     * keys, and every other key falls through to default handling.
+     * Handles D-pad center and Enter for remote or keyboard use; sign-in starts once, on the key's
+     * release. Returning true consumes those keys, and every other key falls through to default
+     * handling.
      */
     private boolean onSignInKey(View view, int keyCode, KeyEvent keyEvent) {
         if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER) {
-            Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(googleApiClient);
-            startActivityForResult(signInIntent, 777);
+            if (keyEvent.getAction() == KeyEvent.ACTION_UP) {
+                Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(googleApiClient);
+                startActivityForResult(signInIntent, 777);
+            }
             return true;
         }
         return false;

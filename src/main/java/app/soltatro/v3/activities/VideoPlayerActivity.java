@@ -83,7 +83,7 @@ public class VideoPlayerActivity extends BaseActivity {
     private RelativeLayout channelSelectorLayout;
     private Button channelSelectorButton;
     private RecyclerView channelRecyclerView;
-    private io.reactivex.disposables.Disposable disposable;
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     private int switchCount = 0;
     private MoPubRecyclerAdapter adsAdapter;
     private EndlessScrollListener scrollListener;
@@ -214,12 +214,12 @@ public class VideoPlayerActivity extends BaseActivity {
     private void loadChannels(int paging, boolean resetList) {
         channelSelectorButton.setVisibility(View.GONE);
 
-        // Each call replaces disposable, so onDestroy disposes only the most recent request.
-        disposable = apiService.getChannelsByCategory(null, paging)
+        // Every request is kept, so onDestroy disposes all that are still pending.
+        disposables.add(apiService.getChannelsByCategory(null, paging)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(channels -> onChannelsLoaded(resetList, channels),
-                        this::onChannelsError);
+                        this::onChannelsError));
     }
 
     private void onChannelsLoaded(boolean resetList, ArrayList<Video> channels) throws Exception {
@@ -244,9 +244,9 @@ public class VideoPlayerActivity extends BaseActivity {
         }
         channelSelectorButton.setVisibility(View.VISIBLE);
 
-        // Insertions start one position past the existing original items. For example, with 20
-        // channels already loaded, the new range starts at 21.
-        int originalStart = 1;
+        // Insertions start right after the existing original items. For example, with 20
+        // channels already loaded, the new range starts at 20.
+        int originalStart = 0;
         if (channelAdapter != null) {
             originalStart += channelAdapter.getOriginalCount();
         }
@@ -315,7 +315,7 @@ public class VideoPlayerActivity extends BaseActivity {
                         progressBar.setVisibility(View.GONE);
                         buffering = false;
                     }
-                } else if (what == IMediaPlayer.MEDIA_ERROR_TIMED_OUT || what == IMediaPlayer.MEDIA_ERROR_SERVER_DIED || what == IMediaPlayer.MEDIA_ERROR_IO || what == IMediaPlayer.MEDIA_ERROR_UNKNOWN) {
+                } else if (what == IMediaPlayer.MEDIA_ERROR_TIMED_OUT || what == IMediaPlayer.MEDIA_ERROR_SERVER_DIED || what == IMediaPlayer.MEDIA_ERROR_IO) {
                     videoView.stopPlayback();
                     videoView.release(true);
                     showMessage(getResources().getString(R.string.video_unavailable));
@@ -425,7 +425,12 @@ public class VideoPlayerActivity extends BaseActivity {
         progressBar.setVisibility(View.VISIBLE);
         videoView.setVisibility(View.VISIBLE);
 
-        Uri uri = Uri.parse(getParam(playerOpts, "prp_url"));
+        String url = getParam(playerOpts, "prp_url");
+        if (url == null) {
+            showMessage(getResources().getString(R.string.video_unavailable));
+            return;
+        }
+        Uri uri = Uri.parse(url);
 
         String userAgent = getParam(loaderOpts, "user_agent");
         String headers = buildPackageHeaders();
@@ -492,7 +497,7 @@ public class VideoPlayerActivity extends BaseActivity {
         videoView.stopPlayback();
         videoView.release(true);
 
-        disposable.dispose();
+        disposables.dispose();
 
         super.onDestroy();
 
@@ -505,6 +510,15 @@ public class VideoPlayerActivity extends BaseActivity {
         videoView.release(true);
 
         super.onStop();
+    }
+
+    /**
+     * onStop released the player, so coming back starts the current stream again.
+     */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        playStream(playerOptions, loaderOptions);
     }
 
     @Override
@@ -559,6 +573,7 @@ public class VideoPlayerActivity extends BaseActivity {
                 URL uri = new URI(source.getProtocol(), source.getUserInfo(), source.getHost(), source.getPort(), source.getPath(), source.getQuery(), source.getRef()).toURL();
                 InputStream in = uri.openStream();
                 bm = BitmapFactory.decodeStream(in);
+                in.close();
             } catch (Exception e) {
                 // Any failure yields null, and showBitmap then leaves the current image unchanged.
                 e.printStackTrace();

@@ -220,6 +220,8 @@ public class CategoriesFragment extends BaseListFragment {
         // With ads, the RecyclerView gets a wrapper around categoriesAdapter using row layouts;
         // the data itself still lives in categoriesAdapter.
         if (AdUtils.isAdsEnabled(getActivity())) {
+            if (adapter != null)
+                adapter.destroy();
             adapter = NativeAds.createAdapter(getActivity(), categoriesAdapter, NativeAds.rowBinder);
             adapter.loadAds(AdUtils.getAdUnitId(R.string.nativeAd));
 

@@ -27,7 +27,7 @@ import app.soltatro.v3.utils.layouts.GridUtils;
 import app.soltatro.v3.utils.player.PlaybackLauncher;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -64,7 +64,7 @@ public class CategoryItemsFragment extends BaseListFragment {
     /* TAG */
     private String tag = "CategoryItemsFragment";
     private final ApiService apiService = ApiClient.getApiService();
-    private Disposable disposable;
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     /* Layout */
     private int spanCount;
@@ -167,6 +167,8 @@ public class CategoryItemsFragment extends BaseListFragment {
         // With ads, the RecyclerView gets a wrapper around channelsAdapter using grid layouts;
         // items still go into channelsAdapter.
         if (AdUtils.isAdsEnabled(getActivity())) {
+            if (adapter != null)
+                adapter.destroy();
             adapter = NativeAds.createAdapter(getActivity(), channelsAdapter, NativeAds.gridBinder);
             adapter.loadAds(AdUtils.getAdUnitId(R.string.nativeAd));
 
@@ -203,15 +205,15 @@ public class CategoryItemsFragment extends BaseListFragment {
      */
     public void loadChannels(int page, final boolean replaceList) {
 
-        // Unlike loadCategories there is no in-flight check: every call sends a request, and only
-        // the latest one is held in disposable.
+        // Unlike loadCategories there is no in-flight check: every call sends a request, and each
+        // one is held in disposables.
         setRefreshing(true);
 
-        disposable = apiService
+        disposables.add(apiService
                 .getChannelsByCategory(this.categoryId, page)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(listItems -> onChannelsLoaded(replaceList, listItems), error -> onLoadError(error));
+                .subscribe(listItems -> onChannelsLoaded(replaceList, listItems), error -> onLoadError(error)));
 
     }
 
@@ -240,8 +242,8 @@ public class CategoryItemsFragment extends BaseListFragment {
             return;
         }
 
-        // Store the current list position
-        int currentListPosition = channelsAdapter.getOriginalCount() + 1;
+        // Store the current list position; a replaced list starts again at 0
+        int currentListPosition = replaceList ? 0 : channelsAdapter.getOriginalCount();
 
         // Clear items if needed
         if (replaceList) {
@@ -334,9 +336,8 @@ public class CategoryItemsFragment extends BaseListFragment {
     @Override
     public void onDestroy() {
 
-        // Cancels the latest request so its callbacks cannot touch a destroyed fragment.
-        if (disposable != null)
-            disposable.dispose();
+        // Cancels the pending requests so their callbacks cannot touch a destroyed fragment.
+        disposables.dispose();
 
         super.onDestroy();
     }

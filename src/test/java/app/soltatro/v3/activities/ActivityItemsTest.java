@@ -7,8 +7,14 @@ import android.widget.TextView;
 
 import app.soltatro.v3.R;
 import app.soltatro.v3.TestSupport;
+import app.soltatro.v3.fragments.CategoryItemsFragment;
 import app.soltatro.v3.utils.parental.ParentalPinStore;
 
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -73,6 +79,19 @@ public class ActivityItemsTest {
 
         tap("Weather");
         assertEquals(VideoPlayerActivity.class.getName(), shadowOf(items).getNextStartedActivity().getComponent().getClassName());
+
+        // Each page is told to the list once, where it really starts: page 1 at 0, page 2 after its 3.
+        CategoryItemsFragment fragment = (CategoryItemsFragment) items.getSupportFragmentManager().findFragmentById(R.id.content);
+        List<String> inserted = new ArrayList<>();
+        fragment.channelsAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                inserted.add(start + "+" + count);
+            }
+        });
+        fragment.onRefresh();
+        TestSupport.waitFor(() -> inserted.contains("3+3") && grid.getChildCount() == 6);
+        assertEquals(new HashSet<>(Arrays.asList("0+3", "3+3")), new HashSet<>(inserted));
     }
 
     @Test

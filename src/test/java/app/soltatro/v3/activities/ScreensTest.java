@@ -82,6 +82,11 @@ public class ScreensTest {
         waitFor(splash::isFinishing);
         assertEquals("stub-app", AppConfigStore.getAppConfig().appId);
         assertTrue(opened(LoginActivity.class));
+
+        Hawk.put("AdStatus", false);
+        ActivitySplash noAds = start(ActivitySplash.class);
+        waitFor(noAds::isFinishing);
+        assertTrue(opened(LoginActivity.class));
     }
 
     @Test

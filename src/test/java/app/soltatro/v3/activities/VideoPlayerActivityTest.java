@@ -18,6 +18,7 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
 import stubserver.ApiStubServer;
@@ -75,15 +76,19 @@ public class VideoPlayerActivityTest {
         assertEquals(View.VISIBLE, status.getVisibility());
         assertEquals(player.getString(R.string.video_unavailable), status.getText().toString());
         assertEquals(View.GONE, video.getVisibility());
+
+        VideoPlayerActivity bare = Robolectric.buildActivity(VideoPlayerActivity.class).setup().get();
+        assertEquals(player.getString(R.string.video_unavailable), ((TextView) bare.findViewById(R.id.mPlayerText)).getText().toString());
     }
 
     @Test
     public void channelListPagesAndSwitches() throws Exception {
         HashMap<String, String> opts = new HashMap<>();
         opts.put("prp_url", "http://localhost:18080/streams/news24.m3u8");
-        VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class,
+        ActivityController<VideoPlayerActivity> controller = Robolectric.buildActivity(VideoPlayerActivity.class,
                 new Intent().putExtra("RPlayerOPTS", opts).putExtra("RLoaderOPTS", new HashMap<String, String>()))
-                .setup().get();
+                .setup();
+        VideoPlayerActivity player = controller.get();
         IjkVideoView video = player.findViewById(R.id.video_view);
         RecyclerView list = player.findViewById(R.id.player_channel_selector_recyclerView);
         View button = player.findViewById(R.id.channelSelectorBtn);
@@ -112,6 +117,11 @@ public class VideoPlayerActivityTest {
         assertEquals("http://localhost:18080/streams/news24.m3u8", video.getVideoUri().toString());
         assertEquals(player.getString(R.string.category_parental), ShadowToast.getTextOfLatestToast());
         ParentalPinStore.clearPin(player);
+
+        controller.pause().stop();
+        assertFalse(video.isPlaying());
+        controller.restart().resume();
+        assertTrue(video.isPlaying());
     }
 
     private static String title(RecyclerView list, int position) {

@@ -137,6 +137,7 @@ public class MainPagesTest {
     public void favorites() {
         RecyclerView tops = list(1, 11);
         row(tops, "News 24", R.id.btn_favorite).performClick();
+        assertTrue(((CheckBox) row(tops, "News 24", R.id.btn_favorite)).isChecked());
         row(tops, "Tennis", R.id.container).performLongClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(((CheckBox) row(tops, "Tennis", R.id.btn_favorite)).isChecked());

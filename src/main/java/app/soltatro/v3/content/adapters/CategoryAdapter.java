@@ -37,11 +37,13 @@ public class CategoryAdapter extends GridListAdapter {
 
         category_holder.titleView.setText(category.name);
 
-        // A null thumb skips Uri.parse, which throws on null; the image view is then left as it
-        // was.
+        // A null thumb skips Uri.parse, which throws on null; the image view is then cleared, so
+        // a recycled row drops its last thumbnail.
         if (category.thumb != null) {
             Uri uri = Uri.parse(category.thumb);
             category_holder.imageView.setImageURI(uri);
+        } else {
+            category_holder.imageView.setImageURI(null);
         }
 
         // The lambda captures this row's category, so a recycled holder reports the item it was

@@ -41,6 +41,8 @@ public class VideoAdapter extends CardListAdapter {
         if (video.thumb != null) {
             Uri uri = Uri.parse(ErrorHandler.sanitize(video.thumb));
             category_holder.imageView.setImageURI(uri);
+        } else {
+            category_holder.imageView.setImageURI(null);
         }
 
         category_holder.container.setOnClickListener(view -> dispatchClick(video, view));

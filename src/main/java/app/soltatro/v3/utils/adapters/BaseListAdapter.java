@@ -57,7 +57,7 @@ public abstract class BaseListAdapter extends RecyclerView.Adapter<RecyclerView.
 
     /**
      * Appends go into both lists, so a later empty query still restores them. An empty page marks
-     * paging as ended.
+     * paging as ended. The caller notifies the inserted range, as it does after clear().
      */
     public void appendItems(List<?> moreItems) {
         if (moreItems.size() > 0) {
@@ -66,7 +66,6 @@ public abstract class BaseListAdapter extends RecyclerView.Adapter<RecyclerView.
             if (listener != null) {
                 listener.onDataAppended();
             }
-            notifyItemInserted(items.size() - 1);
             getEmptyHelper().advancePage();
         } else {
             getEmptyHelper().markEnded();

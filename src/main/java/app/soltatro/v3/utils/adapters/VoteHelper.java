@@ -30,12 +30,12 @@ public class VoteHelper {
     }
 
     /**
-     * The view is set to the state before the toggle, and then the stored like is flipped. For a
-     * liked video, the checkbox is set checked with tag "like", and then the like is removed.
+     * The view is set to the state after the toggle, and then the stored like is flipped. For a
+     * liked video, the checkbox is unchecked with tag "dislike", and then the like is removed.
      */
     private static void toggleVote(Video video, RelativeLayout relativeLayout , CheckBox like) {
         boolean wasLiked = databaseHandler.isLiked(video.id);
-        updateView(wasLiked , relativeLayout , like);
+        updateView(!wasLiked , relativeLayout , like);
         if (wasLiked) databaseHandler.removeLike(video);
         else databaseHandler.addLike(video);
 

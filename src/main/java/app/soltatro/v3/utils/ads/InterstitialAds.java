@@ -380,11 +380,13 @@ public class InterstitialAds {
     }
 
     /**
-     * Unlike the AdMob path, there is no loaded check. Every call creates a new instance and
-     * replaces the map entry, even if an earlier load is still running or an ad is ready.
-     * Dismissal and failure reload the current map entry.
+     * Unlike the AdMob path, there is no loaded check. Every call destroys the old instance and
+     * creates a new one in the map entry, even if an earlier load is still running or an ad is
+     * ready. Dismissal and failure reload the current map entry.
      */
     private static void preloadMopubInterstitial(final BaseActivity activity, final String adUnitId) {
+        if (getMopubAd(adUnitId) != null)
+            getMopubAd(adUnitId).destroy();
         putMopubAd(adUnitId, new MoPubInterstitial(activity, adUnitId));
         getMopubAd(adUnitId).setInterstitialAdListener(new MoPubInterstitial.InterstitialAdListener() {
             @Override
@@ -429,6 +431,8 @@ public class InterstitialAds {
      */
     private static void preloadWortiseInterstitial(final BaseActivity activity, final String adUnitId) {
         Log.d("Ads.java", "preloadWortiseInterstitialAd (" + adUnitId + "): preloading ad...");
+        if (getWortiseAd(adUnitId) != null)
+            getWortiseAd(adUnitId).destroy();
         putWortiseAd(adUnitId, new InterstitialAd(activity, adUnitId));
         getWortiseAd(adUnitId).setListener(new InterstitialAd.Listener() {
             @Override

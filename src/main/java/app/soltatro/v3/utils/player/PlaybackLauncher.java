@@ -143,8 +143,8 @@ public class PlaybackLauncher {
     /**
      * Keeps "cast" sources only when a Chromecast is available and "smartv" sources only when a
      * smart-TV session is connected. A null type or any other type is always kept. The type is
-     * trimmed but compared case-sensitively. A null or empty list skips the dialog and plays
-     * directly.
+     * trimmed but compared case-sensitively. A null or empty list, or one that keeps no source,
+     * skips the dialog and plays directly.
      */
     public static void chooseSourceAndPlay(BaseActivity activity, HashMap<String, String> playerOpts, HashMap<String, String> loaderOpts, ArrayList<CastUrl> castUrls) {
         if (castUrls != null && castUrls.size() > 0) {
@@ -170,6 +170,11 @@ public class PlaybackLauncher {
                             break;
                     }
                 }
+            }
+
+            if (finalItems.isEmpty()) {
+                playStream(activity, playerOpts, loaderOpts);
+                return;
             }
 
             CastUrlAdapter adapter = new CastUrlAdapter(activity, new RecyclerView(activity));

@@ -49,6 +49,9 @@ public class AdBlockCheckerTest {
         blocker.applicationInfo.nonLocalizedLabel = "AdAway";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(blocker);
         player.pause().resume();
+        // The check is running: a collection now must not lose its answer.
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1000));
+        System.gc();
         waitFor(() -> alert() != null);
         assertTrue(((TextView) alert().findViewById(R.id.message_alert_dialog)).getText().toString().contains("AdAway (org.adaway)"));
     }

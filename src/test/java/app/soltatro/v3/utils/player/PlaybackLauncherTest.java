@@ -76,6 +76,13 @@ public class PlaybackLauncherTest {
         AppConfigStore.setAppConfig(config);
         click(choose(video(0)), 2);
         assertEquals("http://localhost:18080/streams/news24-web.mp4", castUrl(sessions));
+        // No source is left for a Chromecast: the video itself is cast, with no empty choice.
+        Video tvOnly = video(0);
+        tvOnly.castUrls.removeIf(source -> !"smartv".equals(source.type));
+        ShadowDialog.reset();
+        PlaybackLauncher.playVideo(host, tvOnly);
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals("http://localhost:18080/streams/news24.m3u8", castUrl(sessions));
         sessions.endCurrentSession(true);
 
         CastManager.getController().connectDevice(new ConnectableDevice("TV",

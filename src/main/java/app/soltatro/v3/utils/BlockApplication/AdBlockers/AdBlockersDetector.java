@@ -50,14 +50,13 @@ public class AdBlockersDetector {
      */
     private class DetectorTask extends AsyncTask<Void, Void, Boolean> {
         /**
-         * The listener is held only weakly. If nothing else keeps it alive, it can be collected
-         * before the task ends, and the result is then dropped without a call.
+         * The listener is held until the task ends; often nothing else keeps it alive.
          */
-        private WeakReference<ResultListener> listenerRef;
+        private ResultListener listener;
         private DetectionResult result;
 
         public DetectorTask(ResultListener resultListener) {
-            this.listenerRef = new WeakReference<>(resultListener);
+            this.listener = resultListener;
         }
 
         @Override
@@ -82,7 +81,6 @@ public class AdBlockersDetector {
         }
 
         protected void notifyResult(Boolean detected) {
-            ResultListener listener = listenerRef.get();
             if (listener != null && detected != null) {
                 listener.onResult(detected, result);
             }
@@ -177,7 +175,7 @@ public class AdBlockersDetector {
                     // normal "not found" path.
                     packageInfo = pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
                     ApplicationInfo info = pm.getApplicationInfo(packageName, 0);
-                    appName = (String) pm.getApplicationLabel(info);
+                    appName = String.valueOf(pm.getApplicationLabel(info));
                 } catch (PackageManager.NameNotFoundException e) {
                     packageInfo = null;
                 }
