@@ -9,7 +9,6 @@ import android.support.v4.app.NotificationCompat;
 
 import com.telratro.simpleupdater.UpdaterResources;
 import com.telratro.simpleupdater.UpdaterService;
-import com.telratro.simpleupdater.notification2.BaseNotification;
 
 /**
  * Foreground notification for a running install, with a cancel action that sends CANCEL to

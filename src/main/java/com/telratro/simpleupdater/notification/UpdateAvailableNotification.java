@@ -5,7 +5,6 @@ import android.content.pm.ApplicationInfo;
 import android.support.v4.app.NotificationCompat;
 
 import com.telratro.simpleupdater.UpdaterResources;
-import com.telratro.simpleupdater.notification2.UpdateNotification;
 import com.telratro.simpleupdater.models.Update;
 
 /**

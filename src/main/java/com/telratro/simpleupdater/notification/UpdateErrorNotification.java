@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 
 import com.telratro.simpleupdater.UpdaterResources;
-import com.telratro.simpleupdater.notification2.UpdateNotification;
 import com.telratro.simpleupdater.models.Update;
 
 /**

@@ -1,4 +1,4 @@
-package com.telratro.simpleupdater.notification2;
+package com.telratro.simpleupdater.notification;
 
 import android.app.Notification;
 import android.app.NotificationManager;

@@ -1,4 +1,4 @@
-package com.telratro.simpleupdater.notification2;
+package com.telratro.simpleupdater.notification;
 
 import android.app.PendingIntent;
 import android.content.Context;
