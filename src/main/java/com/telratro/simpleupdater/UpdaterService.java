@@ -20,7 +20,7 @@ import com.telratro.simpleupdater.models.Update;
 public class UpdaterService extends BaseIntentService implements UpdateInstaller.InstallListener {
 
     private ProgressNotification notification;
-    private UpdateInstaller checkTask;
+    private UpdateInstaller installTask;
 
     @Override
     public void onCreate() {
@@ -39,7 +39,7 @@ public class UpdaterService extends BaseIntentService implements UpdateInstaller
             onAlarm(extras);
         }
         if (action.equals("com.telratro.simpleupdater.action.CANCEL")) {
-            cancelCheck();
+            cancelInstall();
         }
         if (action.equals("com.telratro.simpleupdater.action.CHECK")) {
             onCheck(extras);
@@ -48,7 +48,7 @@ public class UpdaterService extends BaseIntentService implements UpdateInstaller
             cleanUpdates();
         }
         if (action.equals("com.telratro.simpleupdater.action.UPDATE")) {
-            startCheck(extras);
+            startInstall(extras);
         }
     }
 
@@ -58,14 +58,14 @@ public class UpdaterService extends BaseIntentService implements UpdateInstaller
         if (!success) {
             new UpdateErrorNotification(this, update).show();
         }
-        this.checkTask = null;
+        this.installTask = null;
     }
 
     @Override
     public synchronized void onProgress(Update update, int percent) {
         // Progress that arrives after a cancel or finish is dropped, so the foreground
         // notification is not brought back.
-        if (!isCheckRunning()) {
+        if (!isInstallRunning()) {
             return;
         }
 
@@ -83,9 +83,9 @@ public class UpdaterService extends BaseIntentService implements UpdateInstaller
     /**
      * The task counts as running only while it is set and its status is not FINISHED.
      */
-    private boolean isCheckRunning() {
-        return this.checkTask != null
-                && !this.checkTask.getStatus().equals(AsyncTask.Status.FINISHED);
+    private boolean isInstallRunning() {
+        return this.installTask != null
+                && !this.installTask.getStatus().equals(AsyncTask.Status.FINISHED);
     }
 
     /**
@@ -107,14 +107,14 @@ public class UpdaterService extends BaseIntentService implements UpdateInstaller
      * cancel(false) does not interrupt work already in progress. The reference is still cleared at
      * once, so a new UPDATE may start before the old task ends.
      */
-    protected synchronized void cancelCheck() {
+    protected synchronized void cancelInstall() {
         stopForeground(true);
         // Cancel the task
-        if (this.checkTask != null && !this.checkTask.isCancelled()) {
-            this.checkTask.cancel(false);
+        if (this.installTask != null && !this.installTask.isCancelled()) {
+            this.installTask.cancel(false);
         }
         // Reset the task
-        this.checkTask = null;
+        this.installTask = null;
     }
 
     protected void onCheck(Bundle extras) {
@@ -126,11 +126,11 @@ public class UpdaterService extends BaseIntentService implements UpdateInstaller
         UpdateFileDeleter.delete(this);
     }
 
-    protected void startCheck(Bundle extras) {
+    protected void startInstall(Bundle extras) {
         // Don't start two downloads at the same time
-        if (isCheckRunning()) return;
+        if (isInstallRunning()) return;
         // Start the download
-        this.checkTask = UpdateInstaller.startFromBundle(this, extras, this);
+        this.installTask = UpdateInstaller.startFromBundle(this, extras, this);
     }
 
     protected void showUpdateAvailable(Update update) {
