@@ -44,13 +44,13 @@ public class ProgressNotification extends BaseNotification {
         // params[0] must be an Integer. 42 gives "text (42%)"; any negative value shows the text
         // alone.
         int percent = (Integer) params[0];
-        StringBuilder builder1 = new StringBuilder(getProgressText());
+        StringBuilder text = new StringBuilder(getProgressText());
         if (percent >= 0) {
-            builder1.append(" (");
-            builder1.append(percent);
-            builder1.append("%)");
+            text.append(" (");
+            text.append(percent);
+            text.append("%)");
         }
-        this.builder.setContentText(builder1.toString());
+        this.builder.setContentText(text.toString());
     }
 
     @Override
