@@ -29,7 +29,7 @@ public class ProgressNotification extends BaseNotification {
         builder.setContentTitle(getTitle());
 
         // Before API 16 action buttons are not shown, so tapping the notification itself cancels.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             builder.setContentIntent(action);
         }
 
