@@ -23,7 +23,7 @@ public abstract class BaseNotification extends ChannelContext {
 
     protected NotificationCompat.Builder createBuilder() {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "simpleupdater");
-        applyIcons(builder);
+        setupBuilder(builder);
         return builder;
     }
 
@@ -50,7 +50,7 @@ public abstract class BaseNotification extends ChannelContext {
         return (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
-    protected void applyIcons(@NonNull NotificationCompat.Builder builder) {
+    protected void setupBuilder(@NonNull NotificationCompat.Builder builder) {
         ApplicationInfo applicationInfo = getApplicationInfo();
         builder.setLargeIcon(loadLargeIcon(applicationInfo));
         builder.setSmallIcon(getSmallIcon(applicationInfo));

@@ -21,8 +21,8 @@ public class ProgressNotification extends BaseNotification {
     }
 
     @Override
-    protected void applyIcons(NotificationCompat.Builder builder) {
-        super.applyIcons(builder);
+    protected void setupBuilder(NotificationCompat.Builder builder) {
+        super.setupBuilder(builder);
 
         PendingIntent action = createCancelIntent();
         builder.setContentText(getProgressText());

@@ -35,8 +35,8 @@ public class UpdateAvailableNotification extends UpdateNotification {
     }
 
     @Override
-    protected void applyIcons(NotificationCompat.Builder builder) {
-        super.applyIcons(builder);
+    protected void setupBuilder(NotificationCompat.Builder builder) {
+        super.setupBuilder(builder);
         builder.setAutoCancel(true);
     }
 }

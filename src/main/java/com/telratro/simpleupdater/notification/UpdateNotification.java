@@ -30,8 +30,8 @@ public abstract class UpdateNotification extends BaseNotification {
     protected abstract CharSequence getContentText();
 
     @Override
-    protected void applyIcons(NotificationCompat.Builder builder) {
-        super.applyIcons(builder);
+    protected void setupBuilder(NotificationCompat.Builder builder) {
+        super.setupBuilder(builder);
 
         builder.setContentIntent(createPendingIntent());
         builder.setContentText(getContentText());
