@@ -46,7 +46,7 @@ public abstract class BaseNotification extends ChannelContext {
 
     protected abstract @DrawableRes int getSmallIcon(ApplicationInfo applicationInfo);
 
-    protected NotificationManager getNotificationManager2() {
+    protected NotificationManager getNotificationService() {
         return (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
@@ -70,7 +70,7 @@ public abstract class BaseNotification extends ChannelContext {
 
     public void show(Object... params) {
         Notification notification = buildNotification(params);
-        NotificationManager notificationManager = getNotificationManager2();
+        NotificationManager notificationManager = getNotificationService();
         notificationManager.notify(notificationId, notification);
     }
 
