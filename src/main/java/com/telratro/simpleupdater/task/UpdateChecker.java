@@ -36,15 +36,15 @@ public class UpdateChecker extends ContextWrapper implements Callback {
         Log.i("SimpleUpdater:Checker", "Checking for updates...");
     }
 
-    protected CacheControl buildCacheControl(int expiresAt) {
-        return new CacheControl.Builder().maxStale(expiresAt, TimeUnit.MINUTES).build();
+    protected CacheControl buildCacheControl(int maxStale) {
+        return new CacheControl.Builder().maxStale(maxStale, TimeUnit.MINUTES).build();
     }
 
     protected Request buildRequest() {
         Request.Builder builder = new Request.Builder();
-        int expiresAt = UpdaterConfig.getCacheMaxStale();
-        if (expiresAt > 0) {
-            builder.cacheControl(buildCacheControl(expiresAt));
+        int maxStale = UpdaterConfig.getCacheMaxStale();
+        if (maxStale > 0) {
+            builder.cacheControl(buildCacheControl(maxStale));
         }
         builder.url(url);
         return builder.build();
