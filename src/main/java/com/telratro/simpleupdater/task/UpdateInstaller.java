@@ -47,8 +47,8 @@ public class UpdateInstaller extends StreamCopyTask<Void, Boolean> {
     }
 
     @Override
-    protected void onPostExecute(Boolean finished) {
-        notifyFinished(finished);
+    protected void onPostExecute(Boolean success) {
+        notifyFinished(success);
     }
 
     private UpdateInstaller(Context context, @NonNull Update update) {
@@ -60,15 +60,15 @@ public class UpdateInstaller extends StreamCopyTask<Void, Boolean> {
         return SafeRunner.runSafely(InstallStep.of(this));
     }
 
-    protected void notifyFinished(Boolean finished) {
-        Log.i("SimpleUpdater:Installer", "Download finished: " + (finished ? "success" : "failed"));
+    protected void notifyFinished(Boolean success) {
+        Log.i("SimpleUpdater:Installer", "Download finished: " + (success ? "success" : "failed"));
 
-        if (finished) {
+        if (success) {
             installApk();
         }
 
         if (listener != null) {
-            listener.onFinish(update, finished);
+            listener.onFinish(update, success);
         }
     }
 
