@@ -20,8 +20,8 @@ public interface ICastTranscodeService extends IInterface {
 
     abstract class Stub extends Binder implements ICastTranscodeService {
         /**
-         * Proxy writes this same string literally as its interface token. Both copies must stay
-         * identical or enforceInterface rejects every call.
+         * Proxy writes this as its interface token; enforceInterface rejects any call whose token
+         * differs.
          */
         private static final String DESCRIPTOR = "app.soltatro.v3.data.network.cast.services.ICastTranscodeService";
         static final int TRANSACTION_pause = 1;
@@ -57,10 +57,8 @@ public interface ICastTranscodeService extends IInterface {
         @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             boolean castToBoolean;
-            // Case labels 1 to 6 are the TRANSACTION_ constants. Renumbering one side alone routes
-            // calls to the wrong method.
             switch (code) {
-                case 1:
+                case TRANSACTION_pause:
                     data.enforceInterface(DESCRIPTOR);
                     this.pause();
                     // writeNoException precedes any result, matching the Proxy's readException
@@ -68,14 +66,14 @@ public interface ICastTranscodeService extends IInterface {
                     reply.writeNoException();
                     castToBoolean = true;
                     break;
-                case 2:
+                case TRANSACTION_getAddress:
                     data.enforceInterface(DESCRIPTOR);
                     String _result = this.getAddress();
                     reply.writeNoException();
                     reply.writeString(_result);
                     castToBoolean = true;
                     break;
-                case 3:
+                case TRANSACTION_getSourceUrl:
                     data.enforceInterface(DESCRIPTOR);
                     String address = data.readString();
                     String sourceUrl = getSourceUrl(address);
@@ -83,14 +81,14 @@ public interface ICastTranscodeService extends IInterface {
                     reply.writeString(sourceUrl);
                     castToBoolean = true;
                     break;
-                case 4:
+                case TRANSACTION_getPort:
                     data.enforceInterface(DESCRIPTOR);
                     int _result1 = this.getPort();
                     reply.writeNoException();
                     reply.writeInt(_result1);
                     castToBoolean = true;
                     break;
-                case 5:
+                case TRANSACTION_startCast:
                     data.enforceInterface(DESCRIPTOR);
                     CastDevice _arg0;
                     // A leading int marks null: 0 means no device, otherwise the enum follows as
@@ -105,14 +103,13 @@ public interface ICastTranscodeService extends IInterface {
                     reply.writeNoException();
                     castToBoolean = true;
                     break;
-                case 6:
+                case TRANSACTION_stopCast:
                     data.enforceInterface(DESCRIPTOR);
                     this.stopCast();
                     reply.writeNoException();
                     castToBoolean = true;
                     break;
-                // IBinder.INTERFACE_TRANSACTION
-                case 1598968902:
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString(DESCRIPTOR);
                     castToBoolean = true;
                     break;
@@ -141,7 +138,7 @@ public interface ICastTranscodeService extends IInterface {
                 Parcel reply = Parcel.obtain();
 
                 try {
-                    data.writeInterfaceToken("app.soltatro.v3.data.network.cast.services.ICastTranscodeService");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     // Flags 0 makes this a normal two-way call, so transact blocks until the
                     // service replies.
                     this.remote.transact(TRANSACTION_pause, data, reply, 0);
@@ -162,7 +159,7 @@ public interface ICastTranscodeService extends IInterface {
 
                 String result;
                 try {
-                    data.writeInterfaceToken("app.soltatro.v3.data.network.cast.services.ICastTranscodeService");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     this.remote.transact(TRANSACTION_getAddress, data, reply, 0);
                     reply.readException();
                     result = reply.readString();
@@ -181,10 +178,9 @@ public interface ICastTranscodeService extends IInterface {
 
                 String result;
                 try {
-                    data.writeInterfaceToken("app.soltatro.v3.data.network.cast.services.ICastTranscodeService");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     data.writeString(address);
-                    // The literal 3 is TRANSACTION_getSourceUrl.
-                    remote.transact(3, data, reply, 0);
+                    remote.transact(TRANSACTION_getSourceUrl, data, reply, 0);
                     reply.readException();
                     result = reply.readString();
                 } finally {
@@ -202,7 +198,7 @@ public interface ICastTranscodeService extends IInterface {
 
                 int result;
                 try {
-                    data.writeInterfaceToken("app.soltatro.v3.data.network.cast.services.ICastTranscodeService");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     this.remote.transact(TRANSACTION_getPort, data, reply, 0);
                     reply.readException();
                     result = reply.readInt();
@@ -220,8 +216,8 @@ public interface ICastTranscodeService extends IInterface {
                 Parcel reply = Parcel.obtain();
 
                 try {
-                    data.writeInterfaceToken("app.soltatro.v3.data.network.cast.services.ICastTranscodeService");
-                    // Writes the same null marker that case 5 in onTransact reads.
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    // Writes the same null marker that onTransact reads for TRANSACTION_startCast.
                     if (device != null) {
                         data.writeInt(1);
                         device.writeToParcel(data, 0);
@@ -243,7 +239,7 @@ public interface ICastTranscodeService extends IInterface {
                 Parcel reply = Parcel.obtain();
 
                 try {
-                    data.writeInterfaceToken("app.soltatro.v3.data.network.cast.services.ICastTranscodeService");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     this.remote.transact(TRANSACTION_stopCast, data, reply, 0);
                     reply.readException();
                 } finally {
