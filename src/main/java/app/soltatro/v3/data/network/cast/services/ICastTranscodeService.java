@@ -56,7 +56,7 @@ public interface ICastTranscodeService extends IInterface {
 
         @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            boolean castToBoolean;
+            boolean handled;
             switch (code) {
                 case TRANSACTION_pause:
                     data.enforceInterface(DESCRIPTOR);
@@ -64,14 +64,14 @@ public interface ICastTranscodeService extends IInterface {
                     // writeNoException precedes any result, matching the Proxy's readException
                     // followed by its read.
                     reply.writeNoException();
-                    castToBoolean = true;
+                    handled = true;
                     break;
                 case TRANSACTION_getAddress:
                     data.enforceInterface(DESCRIPTOR);
-                    String _result = this.getAddress();
+                    String serverAddress = this.getAddress();
                     reply.writeNoException();
-                    reply.writeString(_result);
-                    castToBoolean = true;
+                    reply.writeString(serverAddress);
+                    handled = true;
                     break;
                 case TRANSACTION_getSourceUrl:
                     data.enforceInterface(DESCRIPTOR);
@@ -79,46 +79,46 @@ public interface ICastTranscodeService extends IInterface {
                     String sourceUrl = getSourceUrl(address);
                     reply.writeNoException();
                     reply.writeString(sourceUrl);
-                    castToBoolean = true;
+                    handled = true;
                     break;
                 case TRANSACTION_getPort:
                     data.enforceInterface(DESCRIPTOR);
-                    int _result1 = this.getPort();
+                    int port = this.getPort();
                     reply.writeNoException();
-                    reply.writeInt(_result1);
-                    castToBoolean = true;
+                    reply.writeInt(port);
+                    handled = true;
                     break;
                 case TRANSACTION_startCast:
                     data.enforceInterface(DESCRIPTOR);
-                    CastDevice _arg0;
+                    CastDevice device;
                     // A leading int marks null: 0 means no device, otherwise the enum follows as
                     // its name. This mirrors Proxy.startCast.
                     if (0 != data.readInt()) {
-                        _arg0 = CastDevice.CREATOR.createFromParcel(data);
+                        device = CastDevice.CREATOR.createFromParcel(data);
                     } else {
-                        _arg0 = null;
+                        device = null;
                     }
 
-                    this.startCast(_arg0);
+                    this.startCast(device);
                     reply.writeNoException();
-                    castToBoolean = true;
+                    handled = true;
                     break;
                 case TRANSACTION_stopCast:
                     data.enforceInterface(DESCRIPTOR);
                     this.stopCast();
                     reply.writeNoException();
-                    castToBoolean = true;
+                    handled = true;
                     break;
                 case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString(DESCRIPTOR);
-                    castToBoolean = true;
+                    handled = true;
                     break;
                 default:
                     // Unknown codes go to Binder's default handling.
-                    castToBoolean = super.onTransact(code, data, reply, flags);
+                    handled = super.onTransact(code, data, reply, flags);
             }
 
-            return castToBoolean;
+            return handled;
         }
 
         private static class Proxy implements ICastTranscodeService {
