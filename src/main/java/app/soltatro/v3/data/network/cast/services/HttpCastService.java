@@ -173,7 +173,7 @@ public abstract class HttpCastService extends Service {
         return server != null && server.isAlive();
     }
 
-    protected void startCast(CastDevice device) {
+    protected void registerListeners(CastDevice device) {
         // Both listeners are cleared before registering the one for the new device type, so only
         // the current type's listener remains.
         unregisterListeners();
@@ -217,7 +217,7 @@ public abstract class HttpCastService extends Service {
         try {
             // Listeners are rebound only when the device type changes.
             if (castDevice != device) {
-                startCast(device);
+                registerListeners(device);
             }
 
             castDevice = device;
