@@ -41,7 +41,7 @@ public abstract class HttpCastService extends Service {
     private SessionManagerListener<Session> sessionListener =
             new SessionListenerAdapter<Session>() {
                 @Override
-                public void onSessionEnded(Session session, int i) {
+                public void onSessionEnded(Session session, int error) {
                     stopCast();
                 }
             };
@@ -106,8 +106,7 @@ public abstract class HttpCastService extends Service {
     }
 
     private void showForegroundNotification() {
-        Notification castNotification = createNotification();
-        startForeground(R.id.castHttpNotification, castNotification);
+        startForeground(R.id.castHttpNotification, createNotification());
     }
 
     private void startServer() throws IOException {
