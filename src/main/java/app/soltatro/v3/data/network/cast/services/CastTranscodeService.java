@@ -32,10 +32,10 @@ public class CastTranscodeService extends HttpCastService {
     }
 
     public String getSourceUrl(String address) {
-        String address2 = getAddress();
+        String serverAddress = getAddress();
         int port = getPort();
-        if (address2 != null && port != 0) {
-            return "http://" + address2 + ":" + port + "/source.ts";
+        if (serverAddress != null && port != 0) {
+            return "http://" + serverAddress + ":" + port + "/source.ts";
         }
 
         return null;
