@@ -59,12 +59,12 @@ public class CastDeviceController implements ConnectableDeviceListener {
         }
 
         @Override
-        public void onSuccess(MediaPlayer.MediaLaunchObject mediaLauchObject) {
-            saveMediaSession(mediaLauchObject);
+        public void onSuccess(MediaPlayer.MediaLaunchObject mediaLaunchObject) {
+            saveMediaSession(mediaLaunchObject);
         }
 
-        public void saveMediaSession(MediaPlayer.MediaLaunchObject mediaLauchObject) {
-            CastSessionStore.saveSession(mediaLauchObject.launchSession);
+        public void saveMediaSession(MediaPlayer.MediaLaunchObject mediaLaunchObject) {
+            CastSessionStore.saveSession(mediaLaunchObject.launchSession);
         }
     };
     private ConnectableDevice device;
