@@ -155,7 +155,7 @@ public class CastDeviceController implements ConnectableDeviceListener {
      * Clears the previous device first, so its listener is removed before the new one is
      * registered. This does not start the connection.
      */
-    public synchronized void connect(ConnectableDevice device) {
+    public synchronized void trackDevice(ConnectableDevice device) {
         clearDevice();
         this.device = device;
         device.addListener(this);
@@ -169,7 +169,7 @@ public class CastDeviceController implements ConnectableDeviceListener {
         if (isConnectedTo(device))
             return;
         disconnectDevice();
-        connect(device);
+        trackDevice(device);
         // When the device offers several services, drop AirPlay
         if (device.getServices().size() > 1)
             device.removeServiceWithId("AirPlay");
