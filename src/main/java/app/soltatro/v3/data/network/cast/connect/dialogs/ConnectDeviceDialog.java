@@ -39,7 +39,7 @@ public class ConnectDeviceDialog extends SuDialogFragment implements MaterialDia
      */
     private Handler handler = new Handler();
 
-    private DiscoveryController connectionManager;
+    private DiscoveryController discoveryController;
 
     private CastDeviceController controller = CastManager.getController();
 
@@ -92,8 +92,8 @@ public class ConnectDeviceDialog extends SuDialogFragment implements MaterialDia
 
         // The listener is added here and removed in onDestroy. Because the instance is retained,
         // the list keeps filling across activity recreation.
-        connectionManager = new DiscoveryController(getActivity());
-        connectionManager.addListener(discoveryListener);
+        discoveryController = new DiscoveryController(getActivity());
+        discoveryController.addListener(discoveryListener);
 
         setRetainInstance(true);
     }
@@ -121,20 +121,20 @@ public class ConnectDeviceDialog extends SuDialogFragment implements MaterialDia
     @Override
     public void onDestroy() {
         super.onDestroy();
-        connectionManager.removeListener(discoveryListener);
+        discoveryController.removeListener(discoveryListener);
     }
 
     @Override
     public void onPause() {
         super.onPause();
         // Scanning runs only while the dialog is resumed.
-        connectionManager.stop();
+        discoveryController.stop();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        connectionManager.start();
+        discoveryController.start();
     }
 
     /**
