@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.SuDialogFragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import app.soltatro.v3.R;
@@ -63,7 +64,7 @@ public class ConnectDeviceDialog extends SuDialogFragment implements MaterialDia
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    // -1 means the device is not listed, so nothing is removed.
+                    // NO_POSITION means the device is not listed, so nothing is removed.
                     int deviceIndex = findDeviceIndex(device);
                     if (deviceIndex >= 0)
                         adapter.remove(deviceIndex);
@@ -177,8 +178,8 @@ public class ConnectDeviceDialog extends SuDialogFragment implements MaterialDia
     }
 
     /**
-     * Matches by ConnectItem.deviceIdHash and returns the first match's position, or -1 if none
-     * matches.
+     * Matches by ConnectItem.deviceIdHash and returns the first match's position, or
+     * RecyclerView.NO_POSITION if none matches.
      */
     private int findDeviceIndex(ConnectableDevice device) {
         long hash = ConnectItem.deviceIdHash(device);
@@ -186,7 +187,7 @@ public class ConnectDeviceDialog extends SuDialogFragment implements MaterialDia
             if (connectItem.getDeviceIdHash() == hash)
                 return adapter.getAdapterPosition(connectItem);
         }
-        return -1;
+        return RecyclerView.NO_POSITION;
     }
 
     private void openConnectActivity() {
