@@ -53,9 +53,9 @@ public class ConnectItem extends AbstractItem {
     public void bindViewHolder(ViewHolder viewHolder, List<Object> list) {
         super.bindView(viewHolder, list);
 
-        Context ct = viewHolder.itemView.getContext();
+        Context context = viewHolder.itemView.getContext();
 
-        viewHolder.icon1.setIcon(buildIcon(ct));
+        viewHolder.icon1.setIcon(buildIcon(context));
         viewHolder.text1.setText(device.getFriendlyName());
         viewHolder.text2.setText(getServiceNames());
     }
@@ -80,12 +80,12 @@ public class ConnectItem extends AbstractItem {
         return MaterialDesignIconic.Icon.gmi_portable_wifi;
     }
 
-    private IconicsDrawable buildIcon(Context ct) {
+    private IconicsDrawable buildIcon(Context context) {
         // The colour is resolved on every bind from the row's own context, so the icon follows
         // that view's theme.
-        int color = DialogUtils.resolveColor(ct, android.R.attr.textColorPrimary);
+        int color = DialogUtils.resolveColor(context, android.R.attr.textColorPrimary);
 
-        return new IconicsDrawable(ct, getIcon())
+        return new IconicsDrawable(context, getIcon())
                 .color(color)
                 .paddingDp(4);
     }
