@@ -16,8 +16,8 @@ public class MimeTypes {
         MIME_TYPES.put("mpd", "application/dash+xml");
     }
 
-    private static String getExtension(String value) {
-        Uri uri = Uri.parse(value);
+    private static String getExtension(String url) {
+        Uri uri = Uri.parse(url);
         String filename = uri.getLastPathSegment();
         int extIndex = filename.lastIndexOf('.');
         return extIndex > 0 ? filename.substring(extIndex + 1) : null;
@@ -27,9 +27,9 @@ public class MimeTypes {
      * A missing or unknown extension, or any exception while reading it, falls back to
      * "video/mp4".
      */
-    public static String getMimeType(String value) {
+    public static String getMimeType(String url) {
         try {
-            String ext = getExtension(value);
+            String ext = getExtension(url);
             if (!MIME_TYPES.containsKey(ext))
                 throw new Exception();
             return MIME_TYPES.get(ext);
