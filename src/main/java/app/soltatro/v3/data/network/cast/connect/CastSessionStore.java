@@ -20,8 +20,7 @@ public class CastSessionStore {
     public static LaunchSession loadSession() {
         LaunchSession session;
         try {
-            Instance instance = Instance.getInstance();
-            String sessionString = PreferenceManager.getDefaultSharedPreferences(instance).getString("castLaunchSession", null);
+            String sessionString = PreferenceManager.getDefaultSharedPreferences(Instance.getInstance()).getString("castLaunchSession", null);
             session = LaunchSession.launchSessionFromJSONObject(new JSONObject(sessionString));
         } catch (Exception e) {
             session = null;
@@ -35,10 +34,9 @@ public class CastSessionStore {
      */
     public static boolean saveSession(LaunchSession session) {
         try {
-            Instance instance = Instance.getInstance();
             JSONObject object = session.toJSONObject();
             PreferenceManager
-                    .getDefaultSharedPreferences(instance)
+                    .getDefaultSharedPreferences(Instance.getInstance())
                     .edit()
                     .putString("castLaunchSession", object.toString())
                     .apply();
