@@ -59,12 +59,12 @@ public class CastDeviceController implements ConnectableDeviceListener {
         }
 
         @Override
-        public void onSuccess(MediaPlayer.MediaLaunchObject mediaLauchObject) {
-            saveMediaSession(mediaLauchObject);
+        public void onSuccess(MediaPlayer.MediaLaunchObject mediaLaunchObject) {
+            saveMediaSession(mediaLaunchObject);
         }
 
-        public void saveMediaSession(MediaPlayer.MediaLaunchObject mediaLauchObject) {
-            CastSessionStore.saveSession(mediaLauchObject.launchSession);
+        public void saveMediaSession(MediaPlayer.MediaLaunchObject mediaLaunchObject) {
+            CastSessionStore.saveSession(mediaLaunchObject.launchSession);
         }
     };
     private ConnectableDevice device;
@@ -155,7 +155,7 @@ public class CastDeviceController implements ConnectableDeviceListener {
      * Clears the previous device first, so its listener is removed before the new one is
      * registered. This does not start the connection.
      */
-    public synchronized void connect(ConnectableDevice device) {
+    public synchronized void trackDevice(ConnectableDevice device) {
         clearDevice();
         this.device = device;
         device.addListener(this);
@@ -169,7 +169,7 @@ public class CastDeviceController implements ConnectableDeviceListener {
         if (isConnectedTo(device))
             return;
         disconnectDevice();
-        connect(device);
+        trackDevice(device);
         // When the device offers several services, drop AirPlay
         if (device.getServices().size() > 1)
             device.removeServiceWithId("AirPlay");

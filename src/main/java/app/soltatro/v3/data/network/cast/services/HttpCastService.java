@@ -41,7 +41,7 @@ public abstract class HttpCastService extends Service {
     private SessionManagerListener<Session> sessionListener =
             new SessionListenerAdapter<Session>() {
                 @Override
-                public void onSessionEnded(Session session, int i) {
+                public void onSessionEnded(Session session, int error) {
                     stopCast();
                 }
             };
@@ -106,8 +106,7 @@ public abstract class HttpCastService extends Service {
     }
 
     private void showForegroundNotification() {
-        Notification castNotification = createNotification();
-        startForeground(R.id.castHttpNotification, castNotification);
+        startForeground(R.id.castHttpNotification, createNotification());
     }
 
     private void startServer() throws IOException {
@@ -173,7 +172,7 @@ public abstract class HttpCastService extends Service {
         return server != null && server.isAlive();
     }
 
-    protected void startCast(CastDevice device) {
+    protected void registerListeners(CastDevice device) {
         // Both listeners are cleared before registering the one for the new device type, so only
         // the current type's listener remains.
         unregisterListeners();
@@ -217,7 +216,7 @@ public abstract class HttpCastService extends Service {
         try {
             // Listeners are rebound only when the device type changes.
             if (castDevice != device) {
-                startCast(device);
+                registerListeners(device);
             }
 
             castDevice = device;

@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.SuDialogFragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import app.soltatro.v3.R;
@@ -39,7 +40,7 @@ public class ConnectDeviceDialog extends SuDialogFragment implements MaterialDia
      */
     private Handler handler = new Handler();
 
-    private DiscoveryController connectionManager;
+    private DiscoveryController discoveryController;
 
     private CastDeviceController controller = CastManager.getController();
 
@@ -63,7 +64,7 @@ public class ConnectDeviceDialog extends SuDialogFragment implements MaterialDia
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    // -1 means the device is not listed, so nothing is removed.
+                    // NO_POSITION means the device is not listed, so nothing is removed.
                     int deviceIndex = findDeviceIndex(device);
                     if (deviceIndex >= 0)
                         adapter.remove(deviceIndex);
@@ -92,8 +93,8 @@ public class ConnectDeviceDialog extends SuDialogFragment implements MaterialDia
 
         // The listener is added here and removed in onDestroy. Because the instance is retained,
         // the list keeps filling across activity recreation.
-        connectionManager = new DiscoveryController(getActivity());
-        connectionManager.addListener(discoveryListener);
+        discoveryController = new DiscoveryController(getActivity());
+        discoveryController.addListener(discoveryListener);
 
         setRetainInstance(true);
     }
@@ -121,20 +122,20 @@ public class ConnectDeviceDialog extends SuDialogFragment implements MaterialDia
     @Override
     public void onDestroy() {
         super.onDestroy();
-        connectionManager.removeListener(discoveryListener);
+        discoveryController.removeListener(discoveryListener);
     }
 
     @Override
     public void onPause() {
         super.onPause();
         // Scanning runs only while the dialog is resumed.
-        connectionManager.stop();
+        discoveryController.stop();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        connectionManager.start();
+        discoveryController.start();
     }
 
     /**
@@ -177,8 +178,8 @@ public class ConnectDeviceDialog extends SuDialogFragment implements MaterialDia
     }
 
     /**
-     * Matches by ConnectItem.deviceIdHash and returns the first match's position, or -1 if none
-     * matches.
+     * Matches by ConnectItem.deviceIdHash and returns the first match's position, or
+     * RecyclerView.NO_POSITION if none matches.
      */
     private int findDeviceIndex(ConnectableDevice device) {
         long hash = ConnectItem.deviceIdHash(device);
@@ -186,7 +187,7 @@ public class ConnectDeviceDialog extends SuDialogFragment implements MaterialDia
             if (connectItem.getDeviceIdHash() == hash)
                 return adapter.getAdapterPosition(connectItem);
         }
-        return -1;
+        return RecyclerView.NO_POSITION;
     }
 
     private void openConnectActivity() {
