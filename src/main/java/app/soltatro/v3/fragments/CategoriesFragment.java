@@ -22,7 +22,7 @@ import app.soltatro.v3.api.ExternalLinks;
 import app.soltatro.v3.api.models.media.Category;
 import app.soltatro.v3.utils.ErrorHandler;
 import app.soltatro.v3.utils.EventBus.BusEvent;
-import app.soltatro.v3.utils.adapters.searchBoxFilter;
+import app.soltatro.v3.utils.adapters.SearchBoxFilter;
 import app.soltatro.v3.utils.ads.AdUtils;
 import app.soltatro.v3.utils.ads.NativeAds;
 import app.soltatro.v3.utils.parental.ParentalPinStore;
@@ -46,11 +46,11 @@ public class CategoriesFragment extends BaseListFragment {
     public CategoryAdapter categoriesAdapter;
 
     // Filter variables
-    private searchBoxFilter filter = new searchBoxFilter();
+    private SearchBoxFilter filter = new SearchBoxFilter();
 
     public Filter getFilter() {
         if (filter == null)
-            filter = new searchBoxFilter();
+            filter = new SearchBoxFilter();
 
         return filter;
     }
@@ -215,7 +215,7 @@ public class CategoriesFragment extends BaseListFragment {
         categoriesAdapter = new CategoryAdapter((BaseActivity) getActivity(), recyclerView);
 
         // Setup the filter (in case we are going to search something)
-        filter.configure(searchBoxFilter.searchTypes.category, categoriesAdapter);
+        filter.configure(SearchBoxFilter.SearchTypes.category, categoriesAdapter);
 
         // With ads, the RecyclerView gets a wrapper around categoriesAdapter using row layouts;
         // the data itself still lives in categoriesAdapter.

@@ -19,7 +19,7 @@ import app.soltatro.v3.api.models.media.Video;
 import app.soltatro.v3.utils.ErrorHandler;
 import app.soltatro.v3.utils.EndlessScrollListener;
 import app.soltatro.v3.utils.EventBus.BusEvent;
-import app.soltatro.v3.utils.adapters.searchBoxFilter;
+import app.soltatro.v3.utils.adapters.SearchBoxFilter;
 import app.soltatro.v3.utils.ads.AdUtils;
 import app.soltatro.v3.utils.ads.NativeAds;
 import app.soltatro.v3.utils.layouts.GridSpacingDecoration;
@@ -49,11 +49,11 @@ public class CategoryItemsFragment extends BaseListFragment {
     public VideoAdapter channelsAdapter;
 
     // Filter variables
-    private searchBoxFilter filter = new searchBoxFilter();
+    private SearchBoxFilter filter = new SearchBoxFilter();
 
     public Filter getFilter() {
         if (filter == null)
-            filter = new searchBoxFilter();
+            filter = new SearchBoxFilter();
 
         return filter;
     }
@@ -147,7 +147,7 @@ public class CategoryItemsFragment extends BaseListFragment {
         channelsAdapter.setClickListener(this::openPlayer);
 
         // Filter
-        filter.configure(searchBoxFilter.searchTypes.channel, channelsAdapter);
+        filter.configure(SearchBoxFilter.SearchTypes.channel, channelsAdapter);
 
 
         return rootView;

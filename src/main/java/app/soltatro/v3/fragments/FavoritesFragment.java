@@ -13,7 +13,7 @@ import app.soltatro.v3.activities.BaseActivity;
 import app.soltatro.v3.content.adapters.VideoAdapter;
 import app.soltatro.v3.utils.DatabaseHandler;
 import app.soltatro.v3.utils.EventBus.BusEvent;
-import app.soltatro.v3.utils.adapters.searchBoxFilter;
+import app.soltatro.v3.utils.adapters.SearchBoxFilter;
 import app.soltatro.v3.utils.layouts.GridSpacingDecoration;
 import app.soltatro.v3.utils.layouts.GridUtils;
 import app.soltatro.v3.utils.player.PlaybackLauncher;
@@ -28,7 +28,7 @@ public class FavoritesFragment extends BaseListFragment {
 
     public VideoAdapter favoritesAdapter;
 
-    private searchBoxFilter filter = new searchBoxFilter();
+    private SearchBoxFilter filter = new SearchBoxFilter();
 
     @Override
     public Filter getFilter() {
@@ -54,7 +54,7 @@ public class FavoritesFragment extends BaseListFragment {
 
         favoritesAdapter = new VideoAdapter((BaseActivity) getActivity(), recyclerView);
         favoritesAdapter.setClickListener(video -> PlaybackLauncher.playVideo((BaseActivity) getActivity(), video));
-        filter.configure(searchBoxFilter.searchTypes.favorite, favoritesAdapter);
+        filter.configure(SearchBoxFilter.SearchTypes.favorite, favoritesAdapter);
         recyclerView.setAdapter(favoritesAdapter);
 
         return rootView;

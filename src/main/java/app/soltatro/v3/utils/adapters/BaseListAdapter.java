@@ -73,7 +73,7 @@ public abstract class BaseListAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     /**
-     * Package-private because searchBoxFilter reads it.
+     * Package-private because SearchBoxFilter reads it.
      */
     List<?> getOriginalItems() {
         return originalItems;

@@ -19,18 +19,18 @@ import java.util.List;
  * Filters a BaseListAdapter. configure must run before filtering; otherwise results stay empty and
  * nothing is published.
  */
-public class searchBoxFilter extends Filter {
+public class SearchBoxFilter extends Filter {
 
     private final ApiService apiService;
     private BaseListAdapter adapter;
 
-    private searchBoxFilter.searchTypes searchType;
+    private SearchBoxFilter.SearchTypes searchType;
 
-    public searchBoxFilter(){
+    public SearchBoxFilter(){
         apiService = ApiClient.getApiService();
     }
 
-    public void configure(searchBoxFilter.searchTypes searchType , BaseListAdapter adapter){
+    public void configure(SearchBoxFilter.SearchTypes searchType , BaseListAdapter adapter){
         this.searchType = searchType;
         this.adapter = adapter;
     }
@@ -104,7 +104,7 @@ public class searchBoxFilter extends Filter {
         adapter.setItems((List<?>) filterResults.values);
     }
 
-    public enum searchTypes {
+    public enum SearchTypes {
         favorite,
         category,
         channel
