@@ -43,14 +43,14 @@ public class SearchBoxFilter extends Filter {
     protected FilterResults performFiltering(CharSequence charSequence) {
 
         String charString = charSequence.toString().toLowerCase();
-        FilterResults oReturn = new FilterResults();
+        FilterResults results = new FilterResults();
 
-        if (adapter == null) return oReturn;
+        if (adapter == null) return results;
 
         // An empty query restores the unfiltered items.
         if (charSequence.length() == 0 || charString.isEmpty()) {
-            oReturn.values = adapter.getOriginalItems();
-            oReturn.count = adapter.getOriginalCount();
+            results.values = adapter.getOriginalItems();
+            results.count = adapter.getOriginalCount();
         } else {
             ArrayList<Object> filteredList = new ArrayList<>();
             String itemName = "";
@@ -74,7 +74,7 @@ public class SearchBoxFilter extends Filter {
                     try {
                         // An IOException leaves the list empty, so a failed request shows no
                         // results.
-                        ArrayList<Video> channels = (ArrayList<Video>) apiService.searchChannels(charString).execute().body();
+                        ArrayList<Video> channels = apiService.searchChannels(charString).execute().body();
                         if (channels != null) {
                             Iterator<Video> iter = channels.iterator();
                             while (iter.hasNext()){
@@ -89,11 +89,11 @@ public class SearchBoxFilter extends Filter {
                     break;
             }
 
-            oReturn.values = filteredList ;
-            oReturn.count = filteredList.size();
+            results.values = filteredList ;
+            results.count = filteredList.size();
         }
         
-        return oReturn;
+        return results;
     }
 
     @Override
