@@ -18,13 +18,13 @@ public abstract class BaseListAdapter extends RecyclerView.Adapter<RecyclerView.
     private BaseActivity activity;
     private List<Object> originalItems = new ArrayList<>();
     private List<Object> items = new ArrayList<>();
-    private PaginationState emptyStateHelper;
+    private PaginationState paginationState;
     private DataChangeListener listener;
     private RecyclerView recyclerView;
 
-    public BaseListAdapter(BaseActivity activity, RecyclerView recyclerView, PaginationState emptyListener) {
+    public BaseListAdapter(BaseActivity activity, RecyclerView recyclerView, PaginationState paginationState) {
         this.activity = activity;
-        this.emptyStateHelper = emptyListener;
+        this.paginationState = paginationState;
         this.recyclerView = recyclerView;
     }
 
@@ -52,7 +52,7 @@ public abstract class BaseListAdapter extends RecyclerView.Adapter<RecyclerView.
         }
         notifyDataSetChanged();
         // New data restarts paging.
-        getEmptyHelper().reset();
+        getPaginationState().reset();
     }
 
     /**
@@ -66,9 +66,9 @@ public abstract class BaseListAdapter extends RecyclerView.Adapter<RecyclerView.
             if (listener != null) {
                 listener.onDataAppended();
             }
-            getEmptyHelper().advancePage();
+            getPaginationState().advancePage();
         } else {
-            getEmptyHelper().markEnded();
+            getPaginationState().markEnded();
         }
     }
 
@@ -96,8 +96,8 @@ public abstract class BaseListAdapter extends RecyclerView.Adapter<RecyclerView.
         return activity;
     }
 
-    private PaginationState getEmptyHelper() {
-        return emptyStateHelper;
+    private PaginationState getPaginationState() {
+        return paginationState;
     }
 
     public interface DataChangeListener {
