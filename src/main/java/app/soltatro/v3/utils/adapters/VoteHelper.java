@@ -21,8 +21,8 @@ public class VoteHelper {
         databaseHandler = new DatabaseHandler(Instance.getInstance().getApplicationContext());
         DatabaseHandler.DatabaseManager.INSTANCE.initialize(Instance.getInstance().getApplicationContext());
         relativeLayout.setVisibility(View.VISIBLE);
-        boolean wasLiked = databaseHandler.isLiked(video.id);
-        updateView(wasLiked , relativeLayout , like);
+        boolean liked = databaseHandler.isLiked(video.id);
+        updateView(liked , relativeLayout , like);
     }
 
     public static void onVoteClick(Video video, RelativeLayout relativeLayout, CheckBox like) {
@@ -42,11 +42,11 @@ public class VoteHelper {
         AdsStatusHub.getInstance().refresh();
     }
 
-    private static void updateView(boolean wasLiked , RelativeLayout relativeLayout , CheckBox like){
+    private static void updateView(boolean liked , RelativeLayout relativeLayout , CheckBox like){
 
-        like.setChecked(wasLiked);
+        like.setChecked(liked);
 
-        if (wasLiked) relativeLayout.setTag("like");
+        if (liked) relativeLayout.setTag("like");
         else relativeLayout.setTag("dislike");
 
         AdsStatusHub.getInstance().refresh();
