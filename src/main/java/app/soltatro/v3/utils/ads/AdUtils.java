@@ -27,23 +27,23 @@ public class AdUtils {
      * "ad_config_empty", and a missing map or key gives "adsystems_not_found".
      */
     public static String getAdUnitId(int unitId) {
-        final AppConfig mConfig = AppConfigStore.getAppConfig();
-        if (mConfig == null || mConfig.ads == null)
+        final AppConfig config = AppConfigStore.getAppConfig();
+        if (config == null || config.ads == null)
             return "ad_config_empty";
         String result = null;
-        switch (mConfig.adSystem) {
+        switch (config.adSystem) {
             case 0:
-                if (mConfig.ads.admob == null) break;
-                result = mConfig.ads.admob.get(getString(unitId));
+                if (config.ads.admob == null) break;
+                result = config.ads.admob.get(getString(unitId));
                 break;
             case 1:
-                if (mConfig.ads.wortise == null) break;
-                result = mConfig.ads.wortise.get(getString(unitId));
+                if (config.ads.wortise == null) break;
+                result = config.ads.wortise.get(getString(unitId));
                 break;
             default:
-                if (mConfig.ads.mopub == null) break;
-                result = mConfig.ads.mopub.get(getString(unitId));
-                Log.e("AdManager", "Unknown adSystem=" + mConfig.adSystem);
+                if (config.ads.mopub == null) break;
+                result = config.ads.mopub.get(getString(unitId));
+                Log.e("AdManager", "Unknown adSystem=" + config.adSystem);
                 break;
         }
         return result != null ? result : "adsystems_not_found";

@@ -250,8 +250,8 @@ public class InterstitialAds {
                 });
                 // The unit id has to be set before loadAd is called.
                 getAdmobAd(splashId).setAdUnitId(splashId);
-                AdRequest mAdRequest = new AdRequest.Builder().build();
-                getAdmobAd(splashId).loadAd(mAdRequest);
+                AdRequest adRequest = new AdRequest.Builder().build();
+                getAdmobAd(splashId).loadAd(adRequest);
                 break;
             case 1:
                 putWortiseAd(splashId, new InterstitialAd(activity, splashId));

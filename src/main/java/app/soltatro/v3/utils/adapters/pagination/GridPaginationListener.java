@@ -28,15 +28,15 @@ public class GridPaginationListener extends PaginationState {
     }
 
     private void attachScrollListener() {
-        GridLayoutManager mLayoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
+        GridLayoutManager layoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
         this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                totalItemCount = mLayoutManager.getItemCount();
-                lastVisiblePosition = mLayoutManager.findLastVisibleItemPosition();
+                totalItemCount = layoutManager.getItemCount();
+                lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
 
                 // Request the next page once the end of the list comes within the threshold
                 if (!loading && !ended && totalItemCount <= (lastVisiblePosition + visibleThreshold)) {

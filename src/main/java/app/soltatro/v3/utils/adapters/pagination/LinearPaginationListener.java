@@ -29,7 +29,7 @@ public class LinearPaginationListener extends PaginationState {
     }
 
     private void attachScrollListener() {
-        LinearLayoutManager mLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
+        LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
@@ -45,8 +45,8 @@ public class LinearPaginationListener extends PaginationState {
                 // The check also needs dy != 0. The zero-offset onScrolled that RecyclerView sends
                 // after a layout pass therefore never triggers a request, and a list too short to
                 // scroll never asks for more.
-                totalItemCount = mLayoutManager.getItemCount();
-                lastVisiblePosition = mLayoutManager.findLastVisibleItemPosition();
+                totalItemCount = layoutManager.getItemCount();
+                lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
 
                 // Request the next page once the end of the list comes within the threshold during a vertical scroll
                 if (!loading && !ended && totalItemCount <= (lastVisiblePosition + visibleThreshold) && dy != 0) {
