@@ -44,11 +44,11 @@ public class InterstitialAds {
         return mopubAds.get(adUnitId);
     }
 
-    private static boolean putMopubAd(String adUnitId, MoPubInterstitial object) {
+    private static boolean putMopubAd(String adUnitId, MoPubInterstitial ad) {
         if (mopubAds == null) {
             return false;
         }
-        mopubAds.put(adUnitId, object);
+        mopubAds.put(adUnitId, ad);
         return true;
     }
 
@@ -63,10 +63,10 @@ public class InterstitialAds {
         return wortiseAds.get(adUnitId);
     }
 
-    public static void putWortiseAd(String adUnitId, InterstitialAd object) {
+    public static void putWortiseAd(String adUnitId, InterstitialAd ad) {
         Log.d("Ads.java", "setWortiseAdObject (" + adUnitId + ")");
         if (wortiseAds != null) {
-            wortiseAds.put(adUnitId, object);
+            wortiseAds.put(adUnitId, ad);
         }
     }
 
@@ -77,11 +77,11 @@ public class InterstitialAds {
         return admobAds.get(adUnitId);
     }
 
-    private static boolean putAdmobAd(String adUnitId, com.google.android.gms.ads.InterstitialAd object) {
+    private static boolean putAdmobAd(String adUnitId, com.google.android.gms.ads.InterstitialAd ad) {
         if (admobAds == null) {
             return false;
         }
-        admobAds.put(adUnitId, object);
+        admobAds.put(adUnitId, ad);
         return true;
     }
 
@@ -241,9 +241,9 @@ public class InterstitialAds {
                     }
 
                     @Override
-                    public void onAdFailedToLoad(int i) {
-                        super.onAdFailedToLoad(i);
-                        Log.d("Ads.java", "splashAd (" + splashId + "): error: " + i);
+                    public void onAdFailedToLoad(int errorCode) {
+                        super.onAdFailedToLoad(errorCode);
+                        Log.d("Ads.java", "splashAd (" + splashId + "): error: " + errorCode);
                         activity.configLoaded = true;
                         activity.onReady();
                     }
@@ -363,8 +363,8 @@ public class InterstitialAds {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 AdRequest adRequest = new AdRequest.Builder().build();
                 if (getAdmobAd(adUnitId) == null) {
                     putAdmobAd(adUnitId, new com.google.android.gms.ads.InterstitialAd(activity));
