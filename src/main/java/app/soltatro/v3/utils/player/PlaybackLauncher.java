@@ -109,34 +109,34 @@ public class PlaybackLauncher {
             return;
         }
         // Play stream
-        HashMap<String, String> playerOpts = new HashMap<>();
         HashMap<String, String> loaderOpts = new HashMap<>();
-        playerOpts.put("url", ErrorHandler.sanitize(video.url));
-        playerOpts.put("referer", video.referer);
-        playerOpts.put("user_agent", video.useragent);
-        playerOpts.put("cookies", video.cookies);
-        playerOpts.put("headers", video.headers);
+        HashMap<String, String> playerOpts = new HashMap<>();
+        loaderOpts.put("url", ErrorHandler.sanitize(video.url));
+        loaderOpts.put("referer", video.referer);
+        loaderOpts.put("user_agent", video.useragent);
+        loaderOpts.put("cookies", video.cookies);
+        loaderOpts.put("headers", video.headers);
 
-        loaderOpts.put("prp_id", video.id);
-        loaderOpts.put("prp_cid", video.category);
+        playerOpts.put("prp_id", video.id);
+        playerOpts.put("prp_cid", video.category);
 
-        loaderOpts.put("prp_url", ErrorHandler.sanitize(video.url));
-        loaderOpts.put("prp_name", ErrorHandler.sanitize(video.name));
-        loaderOpts.put("prp_thumb", ErrorHandler.sanitize(video.thumb));
+        playerOpts.put("prp_url", ErrorHandler.sanitize(video.url));
+        playerOpts.put("prp_name", ErrorHandler.sanitize(video.name));
+        playerOpts.put("prp_thumb", ErrorHandler.sanitize(video.thumb));
 
         // The flags are stored as "true"/"false" strings and read back later with
         // Boolean.parseBoolean.
-        loaderOpts.put("prp_transcode_cast", String.valueOf(video.transcodeCast));
-        loaderOpts.put("prp_transcode_smart", String.valueOf(video.transcodeSmart));
-
         playerOpts.put("prp_transcode_cast", String.valueOf(video.transcodeCast));
         playerOpts.put("prp_transcode_smart", String.valueOf(video.transcodeSmart));
 
+        loaderOpts.put("prp_transcode_cast", String.valueOf(video.transcodeCast));
+        loaderOpts.put("prp_transcode_smart", String.valueOf(video.transcodeSmart));
+
         if (isCastAvailable()) {
             // Display a dialog with other sources
-            chooseSourceAndPlay(activity, loaderOpts, playerOpts, video.castUrls);
+            chooseSourceAndPlay(activity, playerOpts, loaderOpts, video.castUrls);
         } else {
-            playStream(activity, loaderOpts, playerOpts);
+            playStream(activity, playerOpts, loaderOpts);
         }
     }
 
@@ -202,15 +202,15 @@ public class PlaybackLauncher {
      * the chosen source's single transcode value. The dialog is dismissed only after playback has
      * been started.
      */
-    private static void onSourceChosen(HashMap playerOpts, HashMap loaderOpts, BaseActivity activity, MaterialDialog dialog, CastUrl item) {
-        playerOpts.put("url", ErrorHandler.sanitize(item.url));
-        loaderOpts.put("prp_url", ErrorHandler.sanitize(item.url));
-        loaderOpts.put("prp_transcode_cast", String.valueOf(item.transcode));
-        loaderOpts.put("prp_transcode_smart", String.valueOf(item.transcode));
+    private static void onSourceChosen(HashMap loaderOpts, HashMap playerOpts, BaseActivity activity, MaterialDialog dialog, CastUrl item) {
+        loaderOpts.put("url", ErrorHandler.sanitize(item.url));
+        playerOpts.put("prp_url", ErrorHandler.sanitize(item.url));
         playerOpts.put("prp_transcode_cast", String.valueOf(item.transcode));
         playerOpts.put("prp_transcode_smart", String.valueOf(item.transcode));
+        loaderOpts.put("prp_transcode_cast", String.valueOf(item.transcode));
+        loaderOpts.put("prp_transcode_smart", String.valueOf(item.transcode));
 
-        playStream(activity, loaderOpts, playerOpts);
+        playStream(activity, playerOpts, loaderOpts);
         dialog.dismiss();
     }
 
