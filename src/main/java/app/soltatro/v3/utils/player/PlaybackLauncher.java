@@ -222,13 +222,13 @@ public class PlaybackLauncher {
      * Chromecast takes precedence over a connected smart-TV session. The local player runs only
      * when neither is present.
      */
-    public static void castOrPlay(BaseActivity context, HashMap<String, String> pOpts, HashMap<String, String> lOpts) {
+    public static void castOrPlay(BaseActivity context, HashMap<String, String> playerOpts, HashMap<String, String> loaderOpts) {
         if (CastUtils.isAvailable()) {
-            castChromecast(context, pOpts, getParam(lOpts, "headers"));
+            castChromecast(context, playerOpts, getParam(loaderOpts, "headers"));
         } else if (CastManager.isConnected()) {
-            castSmart(context, pOpts, getParam(lOpts, "headers"));
+            castSmart(context, playerOpts, getParam(loaderOpts, "headers"));
         } else {
-            startLocalPlayer(context, pOpts, lOpts);
+            startLocalPlayer(context, playerOpts, loaderOpts);
         }
     }
 
@@ -236,10 +236,10 @@ public class PlaybackLauncher {
      * The option maps travel as the extras "RPlayerOPTS" and "RLoaderOPTS". The result comes back
      * under request code 2001.
      */
-    private static void startLocalPlayer(BaseActivity context, HashMap<String, String> pOpts, HashMap<String, String> lOpts) {
+    private static void startLocalPlayer(BaseActivity context, HashMap<String, String> playerOpts, HashMap<String, String> loaderOpts) {
         Intent intent = new Intent(context, VideoPlayerActivity.class);
-        intent.putExtra("RPlayerOPTS", pOpts);
-        intent.putExtra("RLoaderOPTS", lOpts);
+        intent.putExtra("RPlayerOPTS", playerOpts);
+        intent.putExtra("RLoaderOPTS", loaderOpts);
         context.startActivityForResult(intent, 2001);
     }
 
@@ -281,11 +281,11 @@ public class PlaybackLauncher {
      * Always declares video/mp4 and a buffered stream, whatever the real format of the URL.
      */
     private static MediaInfo buildMediaInfo(Context context, String url, MediaMetadata metadata) {
-        MediaInfo.Builder b = new MediaInfo.Builder(url);
-        b.setContentType("video/mp4");
-        b.setStreamType(MediaInfo.STREAM_TYPE_BUFFERED);
-        b.setMetadata(metadata);
-        return b.build();
+        MediaInfo.Builder builder = new MediaInfo.Builder(url);
+        builder.setContentType("video/mp4");
+        builder.setStreamType(MediaInfo.STREAM_TYPE_BUFFERED);
+        builder.setMetadata(metadata);
+        return builder.build();
     }
 
     /**
