@@ -54,8 +54,7 @@ import java.util.HashMap;
  */
 public class PlaybackLauncher {
     public static void startDownload(FragmentActivity activity, String url, String title, String thumb, String referer) {
-        DownloadStarter t = new DownloadStarter(activity, title, thumb, url, referer);
-        t.start();
+        new DownloadStarter(activity, title, thumb, url, referer).start();
     }
 
     /**
@@ -77,8 +76,7 @@ public class PlaybackLauncher {
             if (HostWhitelist.getInstance().isWhitelisted(host)) {
                 String title = getParam(playerOpts, "prp_name");
                 String thumb = getParam(playerOpts, "prp_thumb");
-                UrlResolveTask t = new UrlResolveTask(activity, title, thumb, loaderOpts);
-                t.execute();
+                new UrlResolveTask(activity, title, thumb, loaderOpts).execute();
             } else {
                 castOrPlay(activity, playerOpts, loaderOpts);
             }
@@ -410,7 +408,7 @@ public class PlaybackLauncher {
         String url = impl.getSourceUrl(sourceUrl);
 
         if (CastManager.playMedia(context, buildConnectMediaInfo(context, title, thumb, url))) {
-            CastNotifier.showConnectNotification(context, CastManager.createConnectIntent((Context) context));
+            CastNotifier.showConnectNotification(context, CastManager.createConnectIntent(context));
         }
     }
 
