@@ -18,8 +18,8 @@ public class AdBlockDialog {
         View modalView = View.inflate(activity, R.layout.dialog_alert, null);
 
         ((TextView) modalView.findViewById(R.id.title_alert_dialog)).setText(title);
-        TextView message_alert_dialog = (TextView) modalView.findViewById(R.id.message_alert_dialog);
-        message_alert_dialog.setText(Html.fromHtml(message));
+        TextView messageView = modalView.findViewById(R.id.message_alert_dialog);
+        messageView.setText(Html.fromHtml(message));
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         // Back presses and touches outside the dialog do not dismiss it.
@@ -29,7 +29,7 @@ public class AdBlockDialog {
         builder.create();
 
         // Make url links clickable.
-        message_alert_dialog.setMovementMethod(LinkMovementMethod.getInstance());
+        messageView.setMovementMethod(LinkMovementMethod.getInstance());
 
         // Show alert.
         builder.show();

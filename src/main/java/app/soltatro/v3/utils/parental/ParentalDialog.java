@@ -46,7 +46,7 @@ public class ParentalDialog extends PinInputDialog {
     protected void bindInput(View container) {
         super.bindInput(container);
         // The layout must also provide android.R.id.text1 for the status line.
-        statusView = (TextView) container.findViewById(android.R.id.text1);
+        statusView = container.findViewById(android.R.id.text1);
         input.setInputType(InputType.TYPE_CLASS_NUMBER);
         input.setHint(getString(R.string.input_pin));
         statusView.setText(buildStatusText());

@@ -78,7 +78,7 @@ public abstract class PinInputDialog extends DialogFragment implements DialogInt
     }
 
     protected void bindInput(View container) {
-        input = (EditText) container.findViewById(android.R.id.edit);
+        input = container.findViewById(android.R.id.edit);
     }
 
     protected void configureBuilder(AlertDialog.Builder builder) {
