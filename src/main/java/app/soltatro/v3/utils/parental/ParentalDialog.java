@@ -38,7 +38,7 @@ public class ParentalDialog extends PinInputDialog {
             Toast.makeText(activity, R.string.pin_invalid, Toast.LENGTH_LONG).show();
             return;
         }
-        savePin(activity, pin);
+        togglePin(activity, pin);
         dismissAllowingStateLoss();
     }
 
@@ -60,7 +60,7 @@ public class ParentalDialog extends PinInputDialog {
      * Three cases: with no stored PIN, targetPin is stored; a matching PIN clears the store; any
      * other PIN leaves it unchanged.
      */
-    protected void savePin(Context context, String targetPin) {
+    protected void togglePin(Context context, String targetPin) {
         String oldPin = ParentalPinStore.loadPin(context);
         if (TextUtils.isEmpty(oldPin)) {
             ParentalPinStore.savePin(context, targetPin);
