@@ -93,17 +93,17 @@ public class AdBlockersDetector {
      */
     public static class DetectionResult {
 
-        /// <summary>
-        /// Returns the method that was used to detect an ad blocker or none if it not was detected.
-        /// </summary>
+        /**
+         * Returns the method that was used to detect an ad blocker or none if it not was detected.
+         */
         public Method method;
-        /// <summary>
-        /// Gets the matched package name of the ad blocker detected.
-        /// </summary>
+        /**
+         * Gets the matched package name of the ad blocker detected.
+         */
         public String packageName;
-        /// <summary>
-        /// Gets the matched application name of the ad blocker detected.
-        /// </summary>
+        /**
+         * Gets the matched application name of the ad blocker detected.
+         */
         public String appName;
     }
 
