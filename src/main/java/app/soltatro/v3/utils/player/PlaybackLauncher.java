@@ -54,8 +54,7 @@ import java.util.HashMap;
  */
 public class PlaybackLauncher {
     public static void startDownload(FragmentActivity activity, String url, String title, String thumb, String referer) {
-        DownloadStarter t = new DownloadStarter(activity, title, thumb, url, referer);
-        t.start();
+        new DownloadStarter(activity, title, thumb, url, referer).start();
     }
 
     /**
@@ -77,8 +76,7 @@ public class PlaybackLauncher {
             if (HostWhitelist.getInstance().isWhitelisted(host)) {
                 String title = getParam(playerOpts, "prp_name");
                 String thumb = getParam(playerOpts, "prp_thumb");
-                UrlResolveTask t = new UrlResolveTask(activity, title, thumb, loaderOpts);
-                t.execute();
+                new UrlResolveTask(activity, title, thumb, loaderOpts).execute();
             } else {
                 castOrPlay(activity, playerOpts, loaderOpts);
             }
@@ -109,34 +107,34 @@ public class PlaybackLauncher {
             return;
         }
         // Play stream
-        HashMap<String, String> playerOpts = new HashMap<>();
         HashMap<String, String> loaderOpts = new HashMap<>();
-        playerOpts.put("url", ErrorHandler.sanitize(video.url));
-        playerOpts.put("referer", video.referer);
-        playerOpts.put("user_agent", video.useragent);
-        playerOpts.put("cookies", video.cookies);
-        playerOpts.put("headers", video.headers);
+        HashMap<String, String> playerOpts = new HashMap<>();
+        loaderOpts.put("url", ErrorHandler.sanitize(video.url));
+        loaderOpts.put("referer", video.referer);
+        loaderOpts.put("user_agent", video.useragent);
+        loaderOpts.put("cookies", video.cookies);
+        loaderOpts.put("headers", video.headers);
 
-        loaderOpts.put("prp_id", video.id);
-        loaderOpts.put("prp_cid", video.category);
+        playerOpts.put("prp_id", video.id);
+        playerOpts.put("prp_cid", video.category);
 
-        loaderOpts.put("prp_url", ErrorHandler.sanitize(video.url));
-        loaderOpts.put("prp_name", ErrorHandler.sanitize(video.name));
-        loaderOpts.put("prp_thumb", ErrorHandler.sanitize(video.thumb));
+        playerOpts.put("prp_url", ErrorHandler.sanitize(video.url));
+        playerOpts.put("prp_name", ErrorHandler.sanitize(video.name));
+        playerOpts.put("prp_thumb", ErrorHandler.sanitize(video.thumb));
 
         // The flags are stored as "true"/"false" strings and read back later with
         // Boolean.parseBoolean.
-        loaderOpts.put("prp_transcode_cast", String.valueOf(video.transcodeCast));
-        loaderOpts.put("prp_transcode_smart", String.valueOf(video.transcodeSmart));
-
         playerOpts.put("prp_transcode_cast", String.valueOf(video.transcodeCast));
         playerOpts.put("prp_transcode_smart", String.valueOf(video.transcodeSmart));
 
+        loaderOpts.put("prp_transcode_cast", String.valueOf(video.transcodeCast));
+        loaderOpts.put("prp_transcode_smart", String.valueOf(video.transcodeSmart));
+
         if (isCastAvailable()) {
             // Display a dialog with other sources
-            chooseSourceAndPlay(activity, loaderOpts, playerOpts, video.castUrls);
+            chooseSourceAndPlay(activity, playerOpts, loaderOpts, video.castUrls);
         } else {
-            playStream(activity, loaderOpts, playerOpts);
+            playStream(activity, playerOpts, loaderOpts);
         }
     }
 
@@ -202,15 +200,15 @@ public class PlaybackLauncher {
      * the chosen source's single transcode value. The dialog is dismissed only after playback has
      * been started.
      */
-    private static void onSourceChosen(HashMap playerOpts, HashMap loaderOpts, BaseActivity activity, MaterialDialog dialog, CastUrl item) {
-        playerOpts.put("url", ErrorHandler.sanitize(item.url));
-        loaderOpts.put("prp_url", ErrorHandler.sanitize(item.url));
-        loaderOpts.put("prp_transcode_cast", String.valueOf(item.transcode));
-        loaderOpts.put("prp_transcode_smart", String.valueOf(item.transcode));
+    private static void onSourceChosen(HashMap loaderOpts, HashMap playerOpts, BaseActivity activity, MaterialDialog dialog, CastUrl item) {
+        loaderOpts.put("url", ErrorHandler.sanitize(item.url));
+        playerOpts.put("prp_url", ErrorHandler.sanitize(item.url));
         playerOpts.put("prp_transcode_cast", String.valueOf(item.transcode));
         playerOpts.put("prp_transcode_smart", String.valueOf(item.transcode));
+        loaderOpts.put("prp_transcode_cast", String.valueOf(item.transcode));
+        loaderOpts.put("prp_transcode_smart", String.valueOf(item.transcode));
 
-        playStream(activity, loaderOpts, playerOpts);
+        playStream(activity, playerOpts, loaderOpts);
         dialog.dismiss();
     }
 
@@ -222,13 +220,13 @@ public class PlaybackLauncher {
      * Chromecast takes precedence over a connected smart-TV session. The local player runs only
      * when neither is present.
      */
-    public static void castOrPlay(BaseActivity context, HashMap<String, String> pOpts, HashMap<String, String> lOpts) {
+    public static void castOrPlay(BaseActivity context, HashMap<String, String> playerOpts, HashMap<String, String> loaderOpts) {
         if (CastUtils.isAvailable()) {
-            castChromecast(context, pOpts, getParam(lOpts, "headers"));
+            castChromecast(context, playerOpts, getParam(loaderOpts, "headers"));
         } else if (CastManager.isConnected()) {
-            castSmart(context, pOpts, getParam(lOpts, "headers"));
+            castSmart(context, playerOpts, getParam(loaderOpts, "headers"));
         } else {
-            startLocalPlayer(context, pOpts, lOpts);
+            startLocalPlayer(context, playerOpts, loaderOpts);
         }
     }
 
@@ -236,10 +234,10 @@ public class PlaybackLauncher {
      * The option maps travel as the extras "RPlayerOPTS" and "RLoaderOPTS". The result comes back
      * under request code 2001.
      */
-    private static void startLocalPlayer(BaseActivity context, HashMap<String, String> pOpts, HashMap<String, String> lOpts) {
+    private static void startLocalPlayer(BaseActivity context, HashMap<String, String> playerOpts, HashMap<String, String> loaderOpts) {
         Intent intent = new Intent(context, VideoPlayerActivity.class);
-        intent.putExtra("RPlayerOPTS", pOpts);
-        intent.putExtra("RLoaderOPTS", lOpts);
+        intent.putExtra("RPlayerOPTS", playerOpts);
+        intent.putExtra("RLoaderOPTS", loaderOpts);
         context.startActivityForResult(intent, 2001);
     }
 
@@ -281,11 +279,11 @@ public class PlaybackLauncher {
      * Always declares video/mp4 and a buffered stream, whatever the real format of the URL.
      */
     private static MediaInfo buildMediaInfo(Context context, String url, MediaMetadata metadata) {
-        MediaInfo.Builder b = new MediaInfo.Builder(url);
-        b.setContentType("video/mp4");
-        b.setStreamType(MediaInfo.STREAM_TYPE_BUFFERED);
-        b.setMetadata(metadata);
-        return b.build();
+        MediaInfo.Builder builder = new MediaInfo.Builder(url);
+        builder.setContentType("video/mp4");
+        builder.setStreamType(MediaInfo.STREAM_TYPE_BUFFERED);
+        builder.setMetadata(metadata);
+        return builder.build();
     }
 
     /**
@@ -410,7 +408,7 @@ public class PlaybackLauncher {
         String url = impl.getSourceUrl(sourceUrl);
 
         if (CastManager.playMedia(context, buildConnectMediaInfo(context, title, thumb, url))) {
-            CastNotifier.showConnectNotification(context, CastManager.createConnectIntent((Context) context));
+            CastNotifier.showConnectNotification(context, CastManager.createConnectIntent(context));
         }
     }
 

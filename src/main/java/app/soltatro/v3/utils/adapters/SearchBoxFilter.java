@@ -19,18 +19,18 @@ import java.util.List;
  * Filters a BaseListAdapter. configure must run before filtering; otherwise results stay empty and
  * nothing is published.
  */
-public class searchBoxFilter extends Filter {
+public class SearchBoxFilter extends Filter {
 
     private final ApiService apiService;
     private BaseListAdapter adapter;
 
-    private searchBoxFilter.searchTypes searchType;
+    private SearchBoxFilter.SearchTypes searchType;
 
-    public searchBoxFilter(){
+    public SearchBoxFilter(){
         apiService = ApiClient.getApiService();
     }
 
-    public void configure(searchBoxFilter.searchTypes searchType , BaseListAdapter adapter){
+    public void configure(SearchBoxFilter.SearchTypes searchType , BaseListAdapter adapter){
         this.searchType = searchType;
         this.adapter = adapter;
     }
@@ -43,14 +43,14 @@ public class searchBoxFilter extends Filter {
     protected FilterResults performFiltering(CharSequence charSequence) {
 
         String charString = charSequence.toString().toLowerCase();
-        FilterResults oReturn = new FilterResults();
+        FilterResults results = new FilterResults();
 
-        if (adapter == null) return oReturn;
+        if (adapter == null) return results;
 
         // An empty query restores the unfiltered items.
         if (charSequence.length() == 0 || charString.isEmpty()) {
-            oReturn.values = adapter.getOriginalItems();
-            oReturn.count = adapter.getOriginalCount();
+            results.values = adapter.getOriginalItems();
+            results.count = adapter.getOriginalCount();
         } else {
             ArrayList<Object> filteredList = new ArrayList<>();
             String itemName = "";
@@ -74,7 +74,7 @@ public class searchBoxFilter extends Filter {
                     try {
                         // An IOException leaves the list empty, so a failed request shows no
                         // results.
-                        ArrayList<Video> channels = (ArrayList<Video>) apiService.searchChannels(charString).execute().body();
+                        ArrayList<Video> channels = apiService.searchChannels(charString).execute().body();
                         if (channels != null) {
                             Iterator<Video> iter = channels.iterator();
                             while (iter.hasNext()){
@@ -89,11 +89,11 @@ public class searchBoxFilter extends Filter {
                     break;
             }
 
-            oReturn.values = filteredList ;
-            oReturn.count = filteredList.size();
+            results.values = filteredList ;
+            results.count = filteredList.size();
         }
         
-        return oReturn;
+        return results;
     }
 
     @Override
@@ -104,7 +104,7 @@ public class searchBoxFilter extends Filter {
         adapter.setItems((List<?>) filterResults.values);
     }
 
-    public enum searchTypes {
+    public enum SearchTypes {
         favorite,
         category,
         channel
