@@ -25,7 +25,7 @@ public abstract class LwToolbarActivity extends AppCompatActivity {
 
     protected void onViewCreated(Bundle savedInstanceState) {
 
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
 
         // Layouts without a toolbar leave mToolbar null and the activity keeps its default action
         // bar.

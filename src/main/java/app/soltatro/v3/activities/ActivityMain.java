@@ -34,10 +34,10 @@ public class ActivityMain extends BaseActivity implements SearchView.OnQueryText
         super.onViewCreated(savedInstanceState);
 
         pagerAdapter = new MainPagerAdapter(getSupportFragmentManager());
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         viewPager.setAdapter(pagerAdapter);
 
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
+        TabLayout tabLayout = findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.getTabAt(0).setText(R.string.tab_categories);
         tabLayout.getTabAt(1).setText(R.string.tab_tops);

@@ -67,8 +67,8 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
 
         setContentView(R.layout.activity_login);
 
-        contentLayout = (LinearLayout) findViewById(R.id.login_content);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        contentLayout = findViewById(R.id.login_content);
+        progressBar = findViewById(R.id.progressBar);
 
         GoogleSignInOptions gso = new GoogleSignInOptions
                 .Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
@@ -90,13 +90,13 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
         authListener = this::onAuthStateChanged;
 
         //Init Login
-        googleSignInButton = (SignInButton) findViewById(R.id.sign_in_button_google);
+        googleSignInButton = findViewById(R.id.sign_in_button_google);
         googleSignInButton.setSize(SignInButton.SIZE_WIDE);
         googleSignInButton.setColorScheme(SignInButton.COLOR_LIGHT);
         googleSignInButton.setOnClickListener(this::startGoogleSignIn);
         googleSignInButton.setOnKeyListener(this::onSignInKey);
 
-        facebookLoginButton = (LoginButton) findViewById(R.id.login_button);
+        facebookLoginButton = findViewById(R.id.login_button);
         facebookLoginButton.setReadPermissions("email", "public_profile");
 
         callbackManager = CallbackManager.Factory.create();

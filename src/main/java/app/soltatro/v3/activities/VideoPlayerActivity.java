@@ -147,13 +147,13 @@ public class VideoPlayerActivity extends BaseActivity {
         progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         progressDialog.setMax(100);
 
-        videoView = (IjkVideoView) findViewById(R.id.video_view);
-        controlsLayout = (RelativeLayout) findViewById(R.id.content_video_player_close_relative_layout);
-        ImageView closeButton = (ImageView) findViewById(R.id.content_video_player_close_btn);
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
-        statusText = (TextView) findViewById(R.id.mPlayerText);
-        nameText = (TextView) findViewById(R.id.mVideoText);
-        thumbView = (ImageView) findViewById(R.id.mVideoThumb);
+        videoView = findViewById(R.id.video_view);
+        controlsLayout = findViewById(R.id.content_video_player_close_relative_layout);
+        ImageView closeButton = findViewById(R.id.content_video_player_close_btn);
+        progressBar = findViewById(R.id.progress_bar);
+        statusText = findViewById(R.id.mPlayerText);
+        nameText = findViewById(R.id.mVideoText);
+        thumbView = findViewById(R.id.mVideoThumb);
         playerController = new PlayerController(this, videoView);
 
         closeButton.setOnClickListener(this::onCloseClicked);
@@ -166,10 +166,10 @@ public class VideoPlayerActivity extends BaseActivity {
         videoView.setMediaController(playerController);
 
         // Channel selector
-        channelSelectorLayout = (RelativeLayout) findViewById(R.id.player_channel_selector_view);
-        channelSelectorButton = (Button) findViewById(R.id.channelSelectorBtn);
+        channelSelectorLayout = findViewById(R.id.player_channel_selector_view);
+        channelSelectorButton = findViewById(R.id.channelSelectorBtn);
         channelSelectorButton.setVisibility(View.GONE);
-        channelRecyclerView = (RecyclerView) findViewById(R.id.player_channel_selector_recyclerView);
+        channelRecyclerView = findViewById(R.id.player_channel_selector_recyclerView);
 
         layoutManager = new LinearLayoutManager(self());
         channelRecyclerView.setLayoutManager(layoutManager);

@@ -56,7 +56,7 @@ public class BaseListFragment extends Fragment
         // has a view.
         AdsStatusHub.getInstance().addListener(this);
 
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_container);
+        refreshLayout = view.findViewById(R.id.swipe_container);
 
         if (refreshLayout != null) {
             refreshLayout.setOnRefreshListener(this);

@@ -104,7 +104,7 @@ public class CategoriesFragment extends BaseListFragment {
 
         setHasOptionsMenu(true);
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.mListViewLay);
+        recyclerView = rootView.findViewById(R.id.mListViewLay);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
 

@@ -110,7 +110,7 @@ public class CategoryItemsFragment extends BaseListFragment {
 
         setHasOptionsMenu(true);
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.mListViewLay);
+        recyclerView = rootView.findViewById(R.id.mListViewLay);
 
         // Adapter changes never change the RecyclerView's own size.
         recyclerView.setHasFixedSize(true);

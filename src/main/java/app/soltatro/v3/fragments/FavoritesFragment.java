@@ -2,7 +2,6 @@ package app.soltatro.v3.fragments;
 
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,7 +45,7 @@ public class FavoritesFragment extends BaseListFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_content, container, false);
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.mListViewLay);
+        recyclerView = rootView.findViewById(R.id.mListViewLay);
 
         int spanCount = GridUtils.getSpanCount(getContext());
         recyclerView.addItemDecoration(new GridSpacingDecoration(spanCount, GridUtils.getItemWidth(spanCount, getContext())));
