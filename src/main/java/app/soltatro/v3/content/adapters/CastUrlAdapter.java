@@ -30,13 +30,13 @@ public class CastUrlAdapter extends GridListAdapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int pos) {
         // asCastUrl throws ClassCastException if the item at pos wraps any other type.
         final CastUrl castUrl = getItems().get(pos).asCastUrl();
-        final CastUrlViewHolder video = (CastUrlViewHolder) holder;
+        final CastUrlViewHolder castUrlHolder = (CastUrlViewHolder) holder;
 
-        video.titleView.setText(castUrl.name);
+        castUrlHolder.titleView.setText(castUrl.name);
 
         // The listener field is read at tap time, so calling setClickListener after binding still
         // takes effect.
-        video.parentLayout.setOnClickListener(view -> dispatchClick(castUrl, view));
+        castUrlHolder.parentLayout.setOnClickListener(view -> dispatchClick(castUrl, view));
     }
 
     private void dispatchClick(CastUrl castUrl, View view) {
@@ -58,8 +58,8 @@ public class CastUrlAdapter extends GridListAdapter {
     public static List<ContentItem> wrapItems(final List<CastUrl> items) {
         List<ContentItem> contentItems = new ArrayList<>();
 
-        for (CastUrl video : items) {
-            contentItems.add(new ContentItem(video));
+        for (CastUrl castUrl : items) {
+            contentItems.add(new ContentItem(castUrl));
         }
 
         return contentItems;

@@ -34,29 +34,29 @@ public class VideoAdapter extends CardListAdapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int pos) {
         final Video video = (Video) getItems().get(pos).getItem();
 
-        final VideoViewHolder category_holder = (VideoViewHolder) holder;
+        final VideoViewHolder videoHolder = (VideoViewHolder) holder;
 
-        category_holder.titleView.setText(ErrorHandler.sanitize(video.name));
+        videoHolder.titleView.setText(ErrorHandler.sanitize(video.name));
 
         if (video.thumb != null) {
             Uri uri = Uri.parse(ErrorHandler.sanitize(video.thumb));
-            category_holder.imageView.setImageURI(uri);
+            videoHolder.imageView.setImageURI(uri);
         } else {
-            category_holder.imageView.setImageURI(null);
+            videoHolder.imageView.setImageURI(null);
         }
 
-        category_holder.container.setOnClickListener(view -> dispatchClick(video, view));
+        videoHolder.container.setOnClickListener(view -> dispatchClick(video, view));
         // A long press runs the same vote toggle as tapping the favorite checkbox.
-        category_holder.container.setOnLongClickListener(view -> handleLongClick(video, category_holder, view));
+        videoHolder.container.setOnLongClickListener(view -> handleLongClick(video, videoHolder, view));
 
-        VoteHelper.bind(video, category_holder.container, category_holder.favoriteCheckBox);
-        category_holder.favoriteCheckBox.setOnClickListener(view -> handleFavoriteClick(video, category_holder, view));
+        VoteHelper.bind(video, videoHolder.container, videoHolder.favoriteCheckBox);
+        videoHolder.favoriteCheckBox.setOnClickListener(view -> handleFavoriteClick(video, videoHolder, view));
 
     }
 
-    private void dispatchClick(Video category, View view) {
+    private void dispatchClick(Video video, View view) {
         if (clickListener != null) {
-            clickListener.onClick(category);
+            clickListener.onClick(video);
         }
     }
 
