@@ -28,7 +28,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Splash screen that loads the app config and then hands off to login. onReady moves on only when
  * configLoaded and configReady are both true. configLoaded is set (and onReady called) on the
- * ads-disabled path of checkUpdater, or by InterstitialAds.showSplashAd once the splash ad is closed
+ * ads-disabled path of showSplashAd, or by InterstitialAds.showSplashAd once the splash ad is closed
  * or fails to load.
  */
 public class ActivitySplash extends AppCompatActivity {
@@ -37,7 +37,7 @@ public class ActivitySplash extends AppCompatActivity {
     public boolean configLoaded = false;
     private Disposable disposable;
     private Motd motd;
-    private boolean updaterShown = false;
+    private boolean splashAdShown = false;
     private boolean configReady = false;
 
 
@@ -78,17 +78,17 @@ public class ActivitySplash extends AppCompatActivity {
             showMotd();
     }
 
-    private void checkUpdater() {
+    private void showSplashAd() {
         if (!AdUtils.isAdsEnabled(ActivitySplash.this)) {
             configLoaded = true;
             onReady();
             return;
         }
 
-        // updaterShown limits the interstitial to one showing per activity instance, even if the
+        // splashAdShown limits the interstitial to one showing per activity instance, even if the
         // config arrives again.
-        if (!updaterShown && configReady) {
-            updaterShown = true;
+        if (!splashAdShown && configReady) {
+            splashAdShown = true;
             InterstitialAds.showSplashAd(ActivitySplash.this);
         }
     }
@@ -135,14 +135,14 @@ public class ActivitySplash extends AppCompatActivity {
             return;
         }
 
-        // This must be true before checkUpdater runs, or the interstitial is never shown.
+        // This must be true before showSplashAd runs, or the interstitial is never shown.
         this.configReady = true;
 
         AppConfigStore.setAppConfig(response.config);
 
         this.motd = response.config.motd;
 
-        checkUpdater();
+        showSplashAd();
     }
 
     @Override
