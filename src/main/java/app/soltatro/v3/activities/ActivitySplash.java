@@ -27,14 +27,14 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Splash screen that loads the app config and then hands off to login. onReady moves on only when
- * configLoaded and configReady are both true. configLoaded is set (and onReady called) on the
+ * splashAdDone and configReady are both true. splashAdDone is set (and onReady called) on the
  * ads-disabled path of showSplashAd, or by InterstitialAds.showSplashAd once the splash ad is closed
  * or fails to load.
  */
 public class ActivitySplash extends AppCompatActivity {
 
     String tag = "SplashActivity";
-    public boolean configLoaded = false;
+    public boolean splashAdDone = false;
     private Disposable disposable;
     private Motd motd;
     private boolean splashAdShown = false;
@@ -74,13 +74,13 @@ public class ActivitySplash extends AppCompatActivity {
     }
 
     public void onReady() {
-        if (configLoaded && configReady)
+        if (splashAdDone && configReady)
             showMotd();
     }
 
     private void showSplashAd() {
         if (!AdUtils.isAdsEnabled(ActivitySplash.this)) {
-            configLoaded = true;
+            splashAdDone = true;
             onReady();
             return;
         }

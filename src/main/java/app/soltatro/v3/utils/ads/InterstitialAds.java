@@ -213,7 +213,7 @@ public class InterstitialAds {
 
     /**
      * Creates a fresh instance for the splash unit, replacing any earlier one under that id, and
-     * shows it as soon as it loads. The splash continues (configLoaded = true, then onReady) only
+     * shows it as soon as it loads. The splash continues (splashAdDone = true, then onReady) only
      * when the ad is closed or fails to load. A shown ad therefore holds the splash until it is
      * dismissed. Unlike showInterstitial, isAdsEnabled is not checked.
      */
@@ -236,7 +236,7 @@ public class InterstitialAds {
                     public void onAdClosed() {
                         super.onAdClosed();
                         Log.d("Ads.java", "splashAd (" + splashId + "): onAdClosed");
-                        activity.configLoaded = true;
+                        activity.splashAdDone = true;
                         activity.onReady();
                     }
 
@@ -244,7 +244,7 @@ public class InterstitialAds {
                     public void onAdFailedToLoad(int i) {
                         super.onAdFailedToLoad(i);
                         Log.d("Ads.java", "splashAd (" + splashId + "): error: " + i);
-                        activity.configLoaded = true;
+                        activity.splashAdDone = true;
                         activity.onReady();
                     }
                 });
@@ -265,14 +265,14 @@ public class InterstitialAds {
                     @Override
                     public void onInterstitialDismissed(InterstitialAd interstitialAd) {
                         Log.d("Ads.java", "splashAd (" + splashId + "): onInterstitialDismissed");
-                        activity.configLoaded = true;
+                        activity.splashAdDone = true;
                         activity.onReady();
                     }
 
                     @Override
                     public void onInterstitialFailed(InterstitialAd interstitialAd, AdError error) {
                         Log.d("Ads.java", "splashAd (" + splashId + "): error: " + error);
-                        activity.configLoaded = true;
+                        activity.splashAdDone = true;
                         activity.onReady();
                     }
 
@@ -304,7 +304,7 @@ public class InterstitialAds {
                     @Override
                     public void onInterstitialFailed(MoPubInterstitial moPubInterstitial, MoPubErrorCode moPubErrorCode) {
                         Log.d("Ads.java", "splashAd (" + splashId + "): error: " + moPubErrorCode);
-                        activity.configLoaded = true;
+                        activity.splashAdDone = true;
                         activity.onReady();
                     }
 
@@ -321,7 +321,7 @@ public class InterstitialAds {
                     @Override
                     public void onInterstitialDismissed(MoPubInterstitial moPubInterstitial) {
                         Log.d("Ads.java", "splashAd (" + splashId + "): onInterstitialDismissed");
-                        activity.configLoaded = true;
+                        activity.splashAdDone = true;
                         activity.onReady();
                     }
                 });
