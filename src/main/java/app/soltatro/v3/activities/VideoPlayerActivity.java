@@ -65,7 +65,7 @@ import tv.danmaku.ijk.media.widget.IjkVideoView;
  */
 public class VideoPlayerActivity extends BaseActivity {
 
-    String tag2 = "TvPlay";
+    String tag = "TvPlay";
     HashMap<String, String> loaderOptions = new HashMap<>();
     HashMap<String, String> playerOptions = new HashMap<>();
     private IjkVideoView videoView;
@@ -121,12 +121,12 @@ public class VideoPlayerActivity extends BaseActivity {
         getWindow().setBackgroundDrawableResource(android.R.color.black);
 
         // Retrieving data from Intent
-        Intent i = getIntent();
-        if (i != null) {
+        Intent intent = getIntent();
+        if (intent != null) {
             // The extras may be absent, so either map can end up null. getParam accepts a null
             // map.
-            loaderOptions = (HashMap<String, String>) i.getSerializableExtra("RLoaderOPTS");
-            playerOptions = (HashMap<String, String>) i.getSerializableExtra("RPlayerOPTS");
+            loaderOptions = (HashMap<String, String>) intent.getSerializableExtra("RLoaderOPTS");
+            playerOptions = (HashMap<String, String>) intent.getSerializableExtra("RPlayerOPTS");
 
             // Analytics
             if (loaderOptions != null) {
@@ -524,7 +524,7 @@ public class VideoPlayerActivity extends BaseActivity {
     @Override
     protected void onPause() {
         playerController.hide();
-        Log.d(tag2, "onPause:");
+        Log.d(tag, "onPause:");
         super.onPause();
     }
 
@@ -548,8 +548,8 @@ public class VideoPlayerActivity extends BaseActivity {
     private class ImageLoadTask extends AsyncTask<String, Void, Bitmap> {
         ImageView imageView;
 
-        private ImageLoadTask(ImageView i) {
-            imageView = i;
+        private ImageLoadTask(ImageView imageView) {
+            this.imageView = imageView;
         }
 
         @Override
@@ -563,22 +563,22 @@ public class VideoPlayerActivity extends BaseActivity {
         }
 
         protected Bitmap decodeBitmap(String... urls) {
-            Bitmap bm = null;
+            Bitmap bitmap = null;
             String url = urls[0];
             try {
                 // Rebuild the URL through URI so that unsafe characters get encoded
                 URL source = new URL(url);
                 // The multi-argument URI constructor quotes illegal characters; for example, a
                 // space in the path becomes %20.
-                URL uri = new URI(source.getProtocol(), source.getUserInfo(), source.getHost(), source.getPort(), source.getPath(), source.getQuery(), source.getRef()).toURL();
-                InputStream in = uri.openStream();
-                bm = BitmapFactory.decodeStream(in);
+                URL encodedUrl = new URI(source.getProtocol(), source.getUserInfo(), source.getHost(), source.getPort(), source.getPath(), source.getQuery(), source.getRef()).toURL();
+                InputStream in = encodedUrl.openStream();
+                bitmap = BitmapFactory.decodeStream(in);
                 in.close();
             } catch (Exception e) {
                 // Any failure yields null, and showBitmap then leaves the current image unchanged.
                 e.printStackTrace();
             }
-            return bm;
+            return bitmap;
         }
 
         protected void showBitmap(Bitmap bitmap) {
