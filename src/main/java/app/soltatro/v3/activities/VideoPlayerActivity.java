@@ -45,6 +45,10 @@ import app.soltatro.v3.utils.player.channels.ChannelAdapter;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+
 import java.io.InputStream;
 import java.net.URI;
 import java.net.URL;
@@ -83,7 +87,7 @@ public class VideoPlayerActivity extends BaseActivity {
     private RelativeLayout channelSelectorLayout;
     private Button channelSelectorButton;
     private RecyclerView channelRecyclerView;
-    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
+    private CompositeDisposable disposables = new CompositeDisposable();
     private int switchCount = 0;
     private MoPubRecyclerAdapter adsAdapter;
     private EndlessScrollListener scrollListener;
@@ -216,8 +220,8 @@ public class VideoPlayerActivity extends BaseActivity {
 
         // Every request is kept, so onDestroy disposes all that are still pending.
         disposables.add(apiService.getChannelsByCategory(null, paging)
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(channels -> onChannelsLoaded(resetList, channels),
                         this::onChannelsError));
     }
