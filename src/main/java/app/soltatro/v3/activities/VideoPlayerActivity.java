@@ -55,7 +55,6 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.List;
 
 import pw.ioob.nativeads.MoPubRecyclerAdapter;
 
@@ -264,8 +263,7 @@ public class VideoPlayerActivity extends BaseActivity {
             }
         }
 
-        List<?> items = VideoAdapter.wrapItems(channels);
-        channelAdapter.appendItems(items);
+        channelAdapter.appendItems(VideoAdapter.wrapItems(channels));
         channelAdapter.notifyItemRangeInserted(originalStart, channels.size());
     }
 
