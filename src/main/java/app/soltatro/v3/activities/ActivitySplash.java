@@ -27,17 +27,17 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Splash screen that loads the app config and then hands off to login. onReady moves on only when
- * configLoaded and configReady are both true. configLoaded is set (and onReady called) on the
- * ads-disabled path of checkUpdater, or by InterstitialAds.showSplashAd once the splash ad is closed
+ * splashAdDone and configReady are both true. splashAdDone is set (and onReady called) on the
+ * ads-disabled path of showSplashAd, or by InterstitialAds.showSplashAd once the splash ad is closed
  * or fails to load.
  */
 public class ActivitySplash extends AppCompatActivity {
 
     String tag = "SplashActivity";
-    public boolean configLoaded = false;
+    public boolean splashAdDone = false;
     private Disposable disposable;
     private Motd motd;
-    private boolean updaterShown = false;
+    private boolean splashAdShown = false;
     private boolean configReady = false;
 
 
@@ -74,21 +74,21 @@ public class ActivitySplash extends AppCompatActivity {
     }
 
     public void onReady() {
-        if (configLoaded && configReady)
+        if (splashAdDone && configReady)
             showMotd();
     }
 
-    private void checkUpdater() {
+    private void showSplashAd() {
         if (!AdUtils.isAdsEnabled(ActivitySplash.this)) {
-            configLoaded = true;
+            splashAdDone = true;
             onReady();
             return;
         }
 
-        // updaterShown limits the interstitial to one showing per activity instance, even if the
+        // splashAdShown limits the interstitial to one showing per activity instance, even if the
         // config arrives again.
-        if (!updaterShown && configReady) {
-            updaterShown = true;
+        if (!splashAdShown && configReady) {
+            splashAdShown = true;
             InterstitialAds.showSplashAd(ActivitySplash.this);
         }
     }
@@ -135,14 +135,14 @@ public class ActivitySplash extends AppCompatActivity {
             return;
         }
 
-        // This must be true before checkUpdater runs, or the interstitial is never shown.
+        // This must be true before showSplashAd runs, or the interstitial is never shown.
         this.configReady = true;
 
         AppConfigStore.setAppConfig(response.config);
 
         this.motd = response.config.motd;
 
-        checkUpdater();
+        showSplashAd();
     }
 
     @Override

@@ -45,13 +45,16 @@ import app.soltatro.v3.utils.player.channels.ChannelAdapter;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+
 import java.io.InputStream;
 import java.net.URI;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.List;
 
 import pw.ioob.nativeads.MoPubRecyclerAdapter;
 
@@ -65,7 +68,7 @@ import tv.danmaku.ijk.media.widget.IjkVideoView;
  */
 public class VideoPlayerActivity extends BaseActivity {
 
-    String tag2 = "TvPlay";
+    String tag = "TvPlay";
     HashMap<String, String> loaderOptions = new HashMap<>();
     HashMap<String, String> playerOptions = new HashMap<>();
     private IjkVideoView videoView;
@@ -83,7 +86,7 @@ public class VideoPlayerActivity extends BaseActivity {
     private RelativeLayout channelSelectorLayout;
     private Button channelSelectorButton;
     private RecyclerView channelRecyclerView;
-    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
+    private CompositeDisposable disposables = new CompositeDisposable();
     private int switchCount = 0;
     private MoPubRecyclerAdapter adsAdapter;
     private EndlessScrollListener scrollListener;
@@ -121,12 +124,12 @@ public class VideoPlayerActivity extends BaseActivity {
         getWindow().setBackgroundDrawableResource(android.R.color.black);
 
         // Retrieving data from Intent
-        Intent i = getIntent();
-        if (i != null) {
+        Intent intent = getIntent();
+        if (intent != null) {
             // The extras may be absent, so either map can end up null. getParam accepts a null
             // map.
-            loaderOptions = (HashMap<String, String>) i.getSerializableExtra("RLoaderOPTS");
-            playerOptions = (HashMap<String, String>) i.getSerializableExtra("RPlayerOPTS");
+            loaderOptions = (HashMap<String, String>) intent.getSerializableExtra("RLoaderOPTS");
+            playerOptions = (HashMap<String, String>) intent.getSerializableExtra("RPlayerOPTS");
 
             // Analytics
             if (loaderOptions != null) {
@@ -147,13 +150,13 @@ public class VideoPlayerActivity extends BaseActivity {
         progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         progressDialog.setMax(100);
 
-        videoView = (IjkVideoView) findViewById(R.id.video_view);
-        controlsLayout = (RelativeLayout) findViewById(R.id.content_video_player_close_relative_layout);
-        ImageView closeButton = (ImageView) findViewById(R.id.content_video_player_close_btn);
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
-        statusText = (TextView) findViewById(R.id.mPlayerText);
-        nameText = (TextView) findViewById(R.id.mVideoText);
-        thumbView = (ImageView) findViewById(R.id.mVideoThumb);
+        videoView = findViewById(R.id.video_view);
+        controlsLayout = findViewById(R.id.content_video_player_close_relative_layout);
+        ImageView closeButton = findViewById(R.id.content_video_player_close_btn);
+        progressBar = findViewById(R.id.progress_bar);
+        statusText = findViewById(R.id.mPlayerText);
+        nameText = findViewById(R.id.mVideoText);
+        thumbView = findViewById(R.id.mVideoThumb);
         playerController = new PlayerController(this, videoView);
 
         closeButton.setOnClickListener(this::onCloseClicked);
@@ -166,10 +169,10 @@ public class VideoPlayerActivity extends BaseActivity {
         videoView.setMediaController(playerController);
 
         // Channel selector
-        channelSelectorLayout = (RelativeLayout) findViewById(R.id.player_channel_selector_view);
-        channelSelectorButton = (Button) findViewById(R.id.channelSelectorBtn);
+        channelSelectorLayout = findViewById(R.id.player_channel_selector_view);
+        channelSelectorButton = findViewById(R.id.channelSelectorBtn);
         channelSelectorButton.setVisibility(View.GONE);
-        channelRecyclerView = (RecyclerView) findViewById(R.id.player_channel_selector_recyclerView);
+        channelRecyclerView = findViewById(R.id.player_channel_selector_recyclerView);
 
         layoutManager = new LinearLayoutManager(self());
         channelRecyclerView.setLayoutManager(layoutManager);
@@ -216,8 +219,8 @@ public class VideoPlayerActivity extends BaseActivity {
 
         // Every request is kept, so onDestroy disposes all that are still pending.
         disposables.add(apiService.getChannelsByCategory(null, paging)
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(channels -> onChannelsLoaded(resetList, channels),
                         this::onChannelsError));
     }
@@ -260,8 +263,7 @@ public class VideoPlayerActivity extends BaseActivity {
             }
         }
 
-        List<?> items = VideoAdapter.wrapItems(channels);
-        channelAdapter.appendItems(items);
+        channelAdapter.appendItems(VideoAdapter.wrapItems(channels));
         channelAdapter.notifyItemRangeInserted(originalStart, channels.size());
     }
 
@@ -524,7 +526,7 @@ public class VideoPlayerActivity extends BaseActivity {
     @Override
     protected void onPause() {
         playerController.hide();
-        Log.d(tag2, "onPause:");
+        Log.d(tag, "onPause:");
         super.onPause();
     }
 
@@ -548,8 +550,8 @@ public class VideoPlayerActivity extends BaseActivity {
     private class ImageLoadTask extends AsyncTask<String, Void, Bitmap> {
         ImageView imageView;
 
-        private ImageLoadTask(ImageView i) {
-            imageView = i;
+        private ImageLoadTask(ImageView imageView) {
+            this.imageView = imageView;
         }
 
         @Override
@@ -563,22 +565,22 @@ public class VideoPlayerActivity extends BaseActivity {
         }
 
         protected Bitmap decodeBitmap(String... urls) {
-            Bitmap bm = null;
+            Bitmap bitmap = null;
             String url = urls[0];
             try {
                 // Rebuild the URL through URI so that unsafe characters get encoded
                 URL source = new URL(url);
                 // The multi-argument URI constructor quotes illegal characters; for example, a
                 // space in the path becomes %20.
-                URL uri = new URI(source.getProtocol(), source.getUserInfo(), source.getHost(), source.getPort(), source.getPath(), source.getQuery(), source.getRef()).toURL();
-                InputStream in = uri.openStream();
-                bm = BitmapFactory.decodeStream(in);
+                URL encodedUrl = new URI(source.getProtocol(), source.getUserInfo(), source.getHost(), source.getPort(), source.getPath(), source.getQuery(), source.getRef()).toURL();
+                InputStream in = encodedUrl.openStream();
+                bitmap = BitmapFactory.decodeStream(in);
                 in.close();
             } catch (Exception e) {
                 // Any failure yields null, and showBitmap then leaves the current image unchanged.
                 e.printStackTrace();
             }
-            return bm;
+            return bitmap;
         }
 
         protected void showBitmap(Bitmap bitmap) {
