@@ -129,11 +129,7 @@ public final class R {
         private string(){}
 
         public static final int status_bar_notification_info_overflow = 2131820909;
-        public static final int mopub_default_cta_text;
-
-        static {
-            mopub_default_cta_text = 2131820834;
-        }
+        public static final int mopub_default_cta_text = 2131820834;
     }
 
     public static final class style {
