@@ -87,10 +87,9 @@ public class CategoryItemsFragment extends BaseListFragment {
 
     @Override
     public void onRefresh() {
+        // The posted event reaches onEvent, whose reloadList loads page 1; a second load here
+        // would race it and append page 2 twice.
         super.onRefresh();
-
-        // Reload the channels
-        loadChannels(1, true);
     }
 
 

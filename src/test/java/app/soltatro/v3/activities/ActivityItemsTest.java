@@ -13,7 +13,6 @@ import app.soltatro.v3.utils.parental.ParentalPinStore;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashSet;
 import java.util.List;
 
 import org.junit.*;
@@ -80,7 +79,8 @@ public class ActivityItemsTest {
         tap("Weather");
         assertEquals(VideoPlayerActivity.class.getName(), shadowOf(items).getNextStartedActivity().getComponent().getClassName());
 
-        // Each page is told to the list once, where it really starts: page 1 at 0, page 2 after its 3.
+        // A refresh loads each page once, and each is told to the list where it really starts: page 1
+        // at 0, page 2 after its 3.
         CategoryItemsFragment fragment = (CategoryItemsFragment) items.getSupportFragmentManager().findFragmentById(R.id.content);
         List<String> inserted = new ArrayList<>();
         fragment.channelsAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
@@ -91,7 +91,7 @@ public class ActivityItemsTest {
         });
         fragment.onRefresh();
         TestSupport.waitFor(() -> inserted.contains("3+3") && grid.getChildCount() == 6);
-        assertEquals(new HashSet<>(Arrays.asList("0+3", "3+3")), new HashSet<>(inserted));
+        assertEquals(Arrays.asList("0+3", "3+3"), inserted);
     }
 
     @Test
