@@ -80,18 +80,10 @@ public class CategoryItemsFragment extends BaseListFragment {
     public void onEvent(BusEvent event) {
 
         if (event == BusEvent.OnAdsStatusChanged) {
-            // Reload the list
+            // Reload the list; a pull to refresh also reloads through here (BaseListFragment.onRefresh)
             reloadList();
         }
     }
-
-    @Override
-    public void onRefresh() {
-        // The posted event reaches onEvent, whose reloadList loads page 1; a second load here
-        // would race it and append page 2 twice.
-        super.onRefresh();
-    }
-
 
     /**
      * Requires fragment arguments; a missing category_id falls back to "0".
